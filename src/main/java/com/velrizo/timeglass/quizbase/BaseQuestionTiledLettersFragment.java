@@ -431,7 +431,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
             checkAndShowHintDialog(R.string.hint_show_letter_alert_text, hintCost, sweetAlertDialog -> {
                 // The letter is placed before the hint is charged. If placing fails, nothing is
                 // charged.
-                LetterTile letterTile = solution.solveLetterHint();
+                Integer letterTile = solution.solveLetterHint();
 
                 if (letterTile != null){
                     //Use the hint and store the state

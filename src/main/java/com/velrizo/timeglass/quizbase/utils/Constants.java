@@ -111,6 +111,7 @@ public class Constants {
 
     // Whether to share with image or just with text
     public static boolean SHARE_WITH_IMAGE = false;
+    public static final String[] SHARES = {"OTHER"};
 
     // Read from resources as a percentage
     public static float LEVEL_THRESHOLD_MODIFIER;
