@@ -3,7 +3,6 @@ package com.velrizo.timeglass.quizbase;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velrizo.timeglass.quizbase.ads.AdFactory;
 import com.velrizo.timeglass.quizbase.ads.AdUtils;
@@ -31,10 +30,6 @@ public abstract class BaseEndGameActivity extends Activity {
         super.onCreate(savedInstanceState);
         GameState.verifyGameInit(this);
         setContentView(R.layout.activity_endgame);
-
-        TextView header = (TextView) findViewById(R.id.header_text);
-        header.setText(getString(R.string.congratulations_title));
-
         adViews = AdFactory.loadAds(this);
     }
 
