@@ -180,8 +180,7 @@ public class ScreensTest {
         View cell = adapter.getView(1, null, grid);
         idle();
         ImageView marker = cell.findViewById(R.id.question_difficulty);
-        assertEquals(Utils.getResourceByName(screen, Utils.getDifficultyImage(second), "drawable"),
-                shadowOf(marker.getDrawable()).getCreatedFromResId());
+        assertShows(marker, Utils.getDifficultyImage(second));
         Drawable thumb = ((ImageView) cell.findViewById(R.id.question_thumbnail)).getDrawable();
         assertFalse(thumb instanceof AsyncDrawable);
         assertSame(ImageUtils.getImageFromCache(LogoImageUtils.getLogoImageResId(second, screen)), ((BitmapDrawable) thumb).getBitmap());
@@ -212,8 +211,7 @@ public class ScreensTest {
         assertEquals(pager.getString(R.string.question_screen_title, 2, level.getQuestionsCount()), text(pager, R.id.header_text));
         assertStarted(pager, QuestionPageHelpActivity.class);
         ImageView marker = pager.findViewById(R.id.difficulty_marker);
-        assertEquals(Utils.getResourceByName(pager, Utils.getDifficultyImage(level.getQuestions().get(1)), "drawable"),
-                shadowOf(marker.getDrawable()).getCreatedFromResId());
+        assertShows(marker, Utils.getDifficultyImage(level.getQuestions().get(1)));
         assertEquals(String.valueOf(GameState.getHintsAvailable()), text(pager, R.id.hints_left_counter));
         assertTrue(pager.findViewById(R.id.question_indicator) instanceof UnderlinePageIndicator);
 
@@ -383,6 +381,12 @@ public class ScreensTest {
         assertNotNull("nothing started, expected " + type.getSimpleName(), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    private static void assertShows(ImageView view, String drawable) {
+        int id = Utils.getResourceByName(view.getContext(), drawable, "drawable");
+        assertTrue(drawable, id != 0);
+        assertEquals(id, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 
     private static <T> T first(Collection<T> items) {

@@ -159,7 +159,6 @@ public class AdsTest {
         assertFalse(tracked(EventName.FB_INTERSTITIAL));
         // The rate-me dialog, when due, goes first: no interstitial then.
         answerInPager(Constants.SHOW_RATE_ME_AFTER_QUESTIONS);
-        System.out.println("RATEME " + GameState.showRateMeDialog() + " " + tracked(EventName.FB_INTERSTITIAL) + " " + ShadowDialog.getLatestDialog());
         assertEquals(!GameState.showRateMeDialog(), tracked(EventName.FB_INTERSTITIAL));
     }
 

@@ -11,6 +11,6 @@ public class StringToBooleanConverter implements DeserializationValueConverter<B
 
     @Override
     public Boolean convert(String value) {
-        return true;
+        return "on".equals(value);
     }
 }
