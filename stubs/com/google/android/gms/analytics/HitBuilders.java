@@ -7,51 +7,45 @@ import java.util.Map;
 
 public class HitBuilders {
 
-    static class HitBuilder<T extends HitBuilder<T>> {
-        final Map<String, String> params = new HashMap<>();
-
-        @SuppressWarnings("unchecked")
-        T set(String name, String value) {
-            params.put(name, value);
-            return (T) this;
-        }
-
+    public static class ScreenViewBuilder {
         public Map<String, String> build() {
-            return new HashMap<>(params);
+            return new HashMap<>();
         }
     }
 
-    public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
-        public ScreenViewBuilder() {
-            set("type", "screenview");
-        }
-    }
-
-    public static class EventBuilder extends HitBuilder<EventBuilder> {
-        public EventBuilder() {
-            set("type", "event");
-        }
+    public static class EventBuilder {
+        private final Map<String, String> params = new HashMap<>();
 
         public EventBuilder setCategory(String category) {
-            return set("category", category);
+            params.put("category", category);
+            return this;
         }
 
         public EventBuilder setAction(String action) {
-            return set("action", action);
+            params.put("action", action);
+            return this;
         }
 
         public EventBuilder setLabel(String label) {
-            return set("label", label);
+            params.put("label", label);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return params;
         }
     }
 
-    public static class ExceptionBuilder extends HitBuilder<ExceptionBuilder> {
-        public ExceptionBuilder() {
-            set("type", "exception");
-        }
+    public static class ExceptionBuilder {
+        private final Map<String, String> params = new HashMap<>();
 
         public ExceptionBuilder setDescription(String description) {
-            return set("description", description);
+            params.put("description", description);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return params;
         }
     }
 }

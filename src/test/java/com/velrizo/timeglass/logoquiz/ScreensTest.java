@@ -42,6 +42,7 @@ import com.velrizo.timeglass.quizbase.utils.Fonts;
 import com.velrizo.timeglass.quizbase.utils.LogoImageUtils;
 import com.velrizo.timeglass.quizbase.utils.Utils;
 import com.velrizo.timeglass.quizbase.view.CustomButtonSpan;
+import com.velrizo.timeglass.quizbase.view.QuestionScrollView;
 import com.velrizo.timeglass.quizbase.viewpagerindicator.UnderlinePageIndicator;
 
 import java.time.Duration;
@@ -264,10 +265,17 @@ public class ScreensTest {
             }
         }
         QuestionPagerActivity longPager = startPager(QuestionPagerActivity.class, longest.getLevelIndex(), longest.getId());
-        ViewGroup rows = currentPage(longPager).getView().findViewById(R.id.question_letter_holes);
+        View longPage = currentPage(longPager).getView();
+        ViewGroup rows = longPage.findViewById(R.id.question_letter_holes);
         assertEquals(3, rows.getChildCount());
         assertEquals(1, find(rows, ImageView.class).size());
         assertEquals(18, find(rows, HoleTile.class).size());
+        // tiles below the fold show the "more letters" hint until the page is scrolled
+        QuestionScrollView scroll = longPage.findViewById(R.id.question_scroll_view);
+        assertTrue(scroll.canScrollDown());
+        assertEquals(View.VISIBLE, longPage.findViewById(R.id.question_more_letters_hint).getVisibility());
+        scroll.scrollTo(0, 40);
+        assertEquals(View.GONE, longPage.findViewById(R.id.question_more_letters_hint).getVisibility());
     }
 
     @Test
