@@ -178,8 +178,7 @@ public class ScreensTest {
         assertTrue(adapter.getItemViewType(0) != adapter.getItemViewType(1));
 
         QuizQuestion second = level.getQuestions().get(1);
-        View cell = adapter.getView(1, null, grid);
-        idle();
+        View cell = grid.getChildAt(1);
         ImageView marker = cell.findViewById(R.id.question_difficulty);
         assertShows(marker, Utils.getDifficultyImage(second));
         Drawable thumb = ((ImageView) cell.findViewById(R.id.question_thumbnail)).getDrawable();
@@ -195,8 +194,7 @@ public class ScreensTest {
         ExpertLevelActivity expert = Robolectric.buildActivity(ExpertLevelActivity.class,
                 levelIntent(ExpertLevelActivity.class, expertLevel.getId(), 0)).setup().get();
         GridView expertGrid = expert.findViewById(R.id.levels_grid);
-        View expertCell = expertGrid.getAdapter().getView(0, null, expertGrid);
-        idle();
+        View expertCell = expertGrid.getChildAt(0);
         QuizQuestion expertQuestion = expertLevel.getQuestions().get(0);
         assertNotNull(expertQuestion.getImageShuffleSeed());
         assertSame(ImageUtils.getImageFromCache(-LogoImageUtils.getLogoImageResId(expertQuestion, expert)),

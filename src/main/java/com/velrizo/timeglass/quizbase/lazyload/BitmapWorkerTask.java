@@ -40,7 +40,7 @@ public class BitmapWorkerTask extends AsyncTask<Integer, Void, Bitmap> {
     protected void onPostExecute(Bitmap bitmap) {
         ImageView imageView = imageViewReference.get();
         if (!isCancelled() && imageView != null && getBitmapWorkerTask(imageView) == this) {
-            //x
+            imageView.setImageBitmap(bitmap);
         }
     }
 

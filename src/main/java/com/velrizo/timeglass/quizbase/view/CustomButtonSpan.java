@@ -26,7 +26,7 @@ public class CustomButtonSpan extends MetricAffectingSpan {
     @Override
     public void updateMeasureState(TextPaint paint) {
         if (typeface != null) {
-            //x
+            paint.setTypeface(typeface);
         }
         paint.setTextSize(paint.getTextSize() * proportion);
     }

@@ -30,7 +30,7 @@ public class QuestionScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollDownHint != null) {
-            //x
+            scrollDownHint.hideScrollAnimation();
             scrollDownHint = null;
         }
     }

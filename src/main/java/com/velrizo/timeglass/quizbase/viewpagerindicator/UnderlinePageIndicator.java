@@ -75,7 +75,7 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
             invalidate();
         }
         if (listener != null) {
-            //x
+            listener.onPageSelected(position);
         }
     }
 

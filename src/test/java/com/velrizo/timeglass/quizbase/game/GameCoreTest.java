@@ -185,9 +185,7 @@ public class GameCoreTest {
 
     private static QuestionPagerActivity openPager(int questionId) {
         Intent intent = new Intent().putExtra("levelId", 0).putExtra("questionId", questionId);
-        long t0=System.nanoTime();
         QuestionPagerActivity pager = Robolectric.buildActivity(QuestionPagerActivity.class, intent).setup().get();
-        System.err.println("TIMING open "+(System.nanoTime()-t0)/1000000);
         idle();
         return pager;
     }
@@ -216,8 +214,8 @@ public class GameCoreTest {
                     tile = (LetterTile) view;
                 }
             }
-            long t0=System.nanoTime(); tile.performClick(); long t1=System.nanoTime();
-            idle(); System.err.println("TIMING click "+letter+" "+(t1-t0)/1000000+" idle "+(System.nanoTime()-t1)/1000000);
+            tile.performClick();
+            idle();
         }
     }
 
