@@ -12,11 +12,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +43,7 @@ import com.velrizo.timeglass.quizbase.tiles.LetterTile;
 import com.velrizo.timeglass.quizbase.utils.DateUtils;
 import com.velrizo.timeglass.quizbase.utils.Utils;
 
-import java.io.InputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
@@ -224,10 +227,12 @@ public class DialogsTest {
     @Test
     public void rateMeDialogEveryEightAnswers() throws Exception {
         for (QuizQuestion question : GameState.getLevel(0).getQuestions()) GameState.markQuestionCompleted(host, question, true);
-        GameState.markQuestionCompleted(host, GameState.getLevel(1).getQuestions().get(0), true);
-        QuestionPagerActivity pager = openPager(1, 1);
-        QuizQuestion eighth = GameState.getLevel(1).getQuestions().get(1);
-        type(page(pager, 1), eighth.getAnswer().replace(" ", ""));
+        QuestionPagerActivity pager = openPager(1, 0);
+        type(page(pager, 0), "VELOTRAX");
+        assertNull(dialog());
+        page(pager, 0).findViewById(R.id.continue_button).performClick();
+        idle();
+        type(page(pager, 1), "TOPLINE");
         assertShows(dialog(), pager.getString(R.string.rate_me_title));
         clickButton(dialog(), pager.getString(R.string.rate_me_remind_later));
         assertTrue(GameState.showRateMeDialog());
@@ -265,12 +270,19 @@ public class DialogsTest {
                 + pager.getString(R.string.appstore_details_short_url), send.getStringExtra(Intent.EXTRA_TEXT));
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.velrizo.timeglass.logoquiz.com.velrizo.timeglass.quizbase.sharedfileprovider", image.getAuthority());
-        Bitmap logo = BitmapFactory.decodeResource(pager.getResources(), Utils.getResourceByName(pager, GameState.getQuestion(0, 0).getImage(), "drawable"));
-        try (InputStream in = pager.getContentResolver().openInputStream(image)) {
-            Bitmap shared = BitmapFactory.decodeStream(in);
-            assertEquals(logo.getWidth(), shared.getWidth());
-            assertEquals(logo.getHeight(), shared.getHeight());
+        // the provider serves the PNG written for it (read from its file: closing a provider stream
+        // needs java.io opened to Robolectric on this JDK)
+        String name;
+        try (Cursor file = pager.getContentResolver().query(image, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertTrue(file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0);
+            name = file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME));
         }
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cache/picturequiz");
+        Bitmap shared = BitmapFactory.decodeFile(new File(dir, name).getPath());
+        Bitmap logo = BitmapFactory.decodeResource(pager.getResources(), Utils.getResourceByName(pager, GameState.getQuestion(0, 0).getImage(), "drawable"));
+        assertEquals(logo.getWidth(), shared.getWidth());
+        assertEquals(logo.getHeight(), shared.getHeight());
     }
 
     @Test

@@ -71,6 +71,21 @@ public class HintsTest {
         assertEquals(30, GameState.getHintsAvailable());
         assertEquals("______", holesText());
 
+        // the last hole needs the O already placed elsewhere: nothing can be revealed, nothing is paid
+        for (char letter : "ENTRO".toCharArray()) {
+            for (LetterTile tile : views(page, LetterTile.class)) {
+                if (tile.isFree() && tile.getLetter() == letter) {
+                    tile.performClick();
+                    break;
+                }
+            }
+        }
+        click(R.id.hint_show_letter_button);
+        clickButton(dialog(), pager.getString(android.R.string.ok));
+        assertEquals(pager.getString(R.string.hint_show_letter_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(30, GameState.getHintsAvailable());
+        click(R.id.clear_all_letters);
+
         click(R.id.hint_show_letter_button);
         clickButton(dialog(), pager.getString(android.R.string.ok));
         assertFalse(dialog().isShowing());
