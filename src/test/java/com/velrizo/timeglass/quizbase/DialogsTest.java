@@ -53,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -258,6 +259,8 @@ public class DialogsTest {
 
     @Test
     public void sharingAQuestionSendsItsTextAndImageThroughTheFileProvider() throws Exception {
+        // on a phone the public Pictures folder lies in the external storage, which FileProvider serves
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         QuestionPagerActivity pager = openPager(0, 0);
         page(pager, 0).findViewById(R.id.share_question).performClick();
         Intent chooser = shadowOf(pager).getNextStartedActivity();
