@@ -1,5 +1,6 @@
 package com.velrizo.timeglass.logoquiz;
 
+import static com.velrizo.timeglass.quizbase.TestPlay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrizo.timeglass.quizbase.game.GameState;
@@ -41,7 +40,7 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
 
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         String play = ((TextView) menu.findViewById(R.id.play_button)).getText().toString();
         assertTrue(play, play.contains(GameState.getCompletedQuestions() + "/" + GameState.getCurrentGameQuestionsCount()));
@@ -60,21 +59,9 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        for (TextView view : views(root, TextView.class)) {
+            if (view.isShown() && view.getText().length() > 0) texts.add(view.getText().toString().replace('\n', ' '));
+        }
         System.out.println("Main menu saved to " + png.getAbsolutePath() + "; it shows: " + texts);
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.velrizo.timeglass.logoquiz;
 
+import static com.velrizo.timeglass.quizbase.TestPlay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,9 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import com.velrizo.timeglass.quizbase.game.GameState;
 import com.velrizo.timeglass.quizbase.game.QuizQuestion;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The options screen of a new game (vibrations off, sounds and fullscreen on). */
@@ -44,7 +40,7 @@ public class OptionsTest {
     @Before
     public void newGameOnTheOptionsScreen() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        restartFromPreferences();
+        restartFromPreferences(host);
         options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
     }
 
@@ -66,7 +62,7 @@ public class OptionsTest {
         assertToggle(fullscreen, R.string.fullscreen_off_button, R.drawable.ic_fullscreen_off);
         assertFalse(isFullscreen(options));
 
-        restartFromPreferences();
+        restartFromPreferences(host);
         OptionsActivity again = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         assertToggle(again.findViewById(R.id.vibrations_toggle_button), R.string.vibrations_on_button, R.drawable.ic_vibrate_on);
         assertToggle(again.findViewById(R.id.sounds_toggle_button), R.string.sounds_off_button, R.drawable.ic_sound_off);
@@ -119,17 +115,9 @@ public class OptionsTest {
         assertEquals(30, GameState.getHintsAvailable());
         assertNotNull(index.get(null));
         assertNotSame(indexBefore, index.get(null));
-        restartFromPreferences();
+        restartFromPreferences(host);
         assertEquals(0, GameState.getTotalScore());
         assertEquals(30, GameState.getHintsAvailable());
-    }
-
-    /** Drops the loaded game, so that verifyGameInit reads it again from the preferences as a new app process does. */
-    private void restartFromPreferences() throws Exception {
-        Field game = GameState.class.getDeclaredField("currentGame");
-        game.setAccessible(true);
-        game.set(null, null);
-        GameState.verifyGameInit(host);
     }
 
     private static void assertToggle(Button button, int text, int icon) {
@@ -141,10 +129,6 @@ public class OptionsTest {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The text of the dialog's content, which follows its title. */
     private static String text(Dialog dialog, String title) {
         List<TextView> texts = views(dialog.getWindow().getDecorView(), TextView.class);
@@ -152,33 +136,5 @@ public class OptionsTest {
             if (title.contentEquals(texts.get(i).getText())) return texts.get(i + 1).getText().toString();
         }
         throw new AssertionError("no dialog " + title);
-    }
-
-    private static void assertShows(Dialog dialog, String text) {
-        assertTrue(dialog.isShowing());
-        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (view.isShown() && text.contentEquals(view.getText())) return;
-        }
-        throw new AssertionError("dialog does not show " + text);
-    }
-
-    private static void clickByText(View root, String text) {
-        for (TextView view : views(root, TextView.class)) {
-            if (view.isShown() && text.contentEquals(view.getText())) {
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("nothing shows " + text);
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-        }
-        return found;
     }
 }

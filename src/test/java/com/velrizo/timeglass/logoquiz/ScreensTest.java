@@ -1,5 +1,6 @@
 package com.velrizo.timeglass.logoquiz;
 
+import static com.velrizo.timeglass.quizbase.TestPlay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,11 +25,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.velrizo.timeglass.quizbase.BaseQuestionTiledLettersFragment;
 import com.velrizo.timeglass.quizbase.QuestionPageHelpActivity;
 import com.velrizo.timeglass.quizbase.game.GameState;
 import com.velrizo.timeglass.quizbase.game.QuizLevel;
@@ -115,7 +113,7 @@ public class ScreensTest {
         assertStarted(menu, LevelsListActivity.class);
         expert.performClick();
         assertStarted(menu, ExpertLevelsListActivity.class);
-        findByText(menu.getWindow().getDecorView(), menu.getString(R.string.options_title)).performClick();
+        clickByText(menu.getWindow().getDecorView(), menu.getString(R.string.options_title));
         assertStarted(menu, OptionsActivity.class);
     }
 
@@ -206,7 +204,7 @@ public class ScreensTest {
     @Test
     public void questionPagerShowsTitleMarkerHintsAndHelpOnce() {
         QuizLevel level = first(GameState.getCurrentGameLevels());
-        QuestionPagerActivity pager = startPager(QuestionPagerActivity.class, level.getId(), 1);
+        QuestionPagerActivity pager = openPager(level.getId(), 1);
         assertEquals(pager.getString(R.string.question_screen_title, 2, level.getQuestionsCount()), text(pager, R.id.header_text));
         assertStarted(pager, QuestionPageHelpActivity.class);
         ImageView marker = pager.findViewById(R.id.difficulty_marker);
@@ -218,7 +216,7 @@ public class ScreensTest {
         idle();
         assertEquals(pager.getString(R.string.question_screen_title, 3, level.getQuestionsCount()), text(pager, R.id.header_text));
 
-        QuestionPagerActivity again = startPager(QuestionPagerActivity.class, level.getId(), 0);
+        QuestionPagerActivity again = openPager(level.getId(), 0);
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
@@ -226,10 +224,10 @@ public class ScreensTest {
     public void questionPageTilesHolesAndButtons() {
         GameState.markHelpShown();
         QuizLevel level = first(GameState.getCurrentGameLevels());
-        QuestionPagerActivity pager = startPager(QuestionPagerActivity.class, level.getId(), 0);
+        QuestionPagerActivity pager = openPager(level.getId(), 0);
         View page = currentPage(pager).getView();
-        List<HoleTile> holes = find(page.findViewById(R.id.question_letter_holes), HoleTile.class);
-        List<LetterTile> letters = find(page.findViewById(R.id.question_letter_tiles), LetterTile.class);
+        List<HoleTile> holes = holes(page);
+        List<LetterTile> letters = views(page.findViewById(R.id.question_letter_tiles), LetterTile.class);
         String answer = level.getQuestions().get(0).getAnswer().replace(" ", "");
         assertEquals(answer.length(), holes.size());
 
@@ -262,12 +260,12 @@ public class ScreensTest {
                 if (q.getAnswer().startsWith("CLOUDHARBOR")) longest = q;
             }
         }
-        QuestionPagerActivity longPager = startPager(QuestionPagerActivity.class, longest.getLevelIndex(), longest.getId());
+        QuestionPagerActivity longPager = openPager(longest.getLevelIndex(), longest.getId());
         View longPage = currentPage(longPager).getView();
         ViewGroup rows = longPage.findViewById(R.id.question_letter_holes);
         assertEquals(3, rows.getChildCount());
-        assertEquals(1, find(rows, ImageView.class).size());
-        assertEquals(18, find(rows, HoleTile.class).size());
+        assertEquals(1, views(rows, ImageView.class).size());
+        assertEquals(18, views(rows, HoleTile.class).size());
         // tiles below the fold show the "more letters" hint until the page is scrolled
         QuestionScrollView scroll = longPage.findViewById(R.id.question_scroll_view);
         assertTrue(scroll.canScrollDown());
@@ -289,7 +287,7 @@ public class ScreensTest {
         idle();
 
         View page = currentPage(pager).getView();
-        typeAnswer(page, questions.get(1).getAnswer());
+        type(page, questions.get(1).getAnswer());
         assertTrue(questions.get(1).isCompleted());
         assertEquals(View.VISIBLE, page.findViewById(R.id.question_answered_overlay).getVisibility());
         assertEquals(questions.get(1).getAnswer(), text(page, R.id.question_real_answer_text));
@@ -300,7 +298,7 @@ public class ScreensTest {
         assertEquals(0, ((ViewPager) pager.findViewById(R.id.question_pager)).getCurrentItem());
 
         page = currentPage(pager).getView();
-        typeAnswer(page, questions.get(0).getAnswer());
+        type(page, questions.get(0).getAnswer());
         page.findViewById(R.id.continue_button).performClick();
         assertTrue(pager.isFinishing());
         assertEquals(1993, shadowOf(pager).getResultCode());
@@ -312,18 +310,18 @@ public class ScreensTest {
     public void finishingTheGameOrTheExpertGameOpensTheEndScreen() {
         GameState.markHelpShown();
         QuizQuestion lastClassic = completeAllButLast(GameState.getCurrentGameLevels());
-        QuestionPagerActivity pager = startPager(QuestionPagerActivity.class, lastClassic.getLevelIndex(), lastClassic.getId());
-        typeAnswer(currentPage(pager).getView(), lastClassic.getAnswer());
+        QuestionPagerActivity pager = openPager(lastClassic.getLevelIndex(), lastClassic.getId());
+        type(currentPage(pager).getView(), lastClassic.getAnswer());
         currentPage(pager).getView().findViewById(R.id.continue_button).performClick();
         Intent end = assertStarted(pager, EndGameActivity.class);
         EndGameActivity endScreen = Robolectric.buildActivity(EndGameActivity.class, end).setup().get();
         assertEquals(endScreen.getString(R.string.congratulations_title), text(endScreen, R.id.header_text));
-        findByText(endScreen.getWindow().getDecorView(), "Back").performClick();
+        clickByText(endScreen.getWindow().getDecorView(), "Back");
         assertTrue(endScreen.isFinishing());
 
         QuizQuestion lastExpert = completeAllButLast(GameState.getExpertGameLevels());
-        ExpertQuestionPagerActivity expertPager = startPager(ExpertQuestionPagerActivity.class, lastExpert.getLevelIndex(), lastExpert.getId());
-        typeAnswer(currentPage(expertPager).getView(), lastExpert.getAnswer());
+        ExpertQuestionPagerActivity expertPager = openPager(ExpertQuestionPagerActivity.class, lastExpert.getLevelIndex(), lastExpert.getId());
+        type(currentPage(expertPager).getView(), lastExpert.getAnswer());
         currentPage(expertPager).getView().findViewById(R.id.continue_button).performClick();
         ExpertEndGameActivity expertEnd = Robolectric.buildActivity(ExpertEndGameActivity.class,
                 assertStarted(expertPager, ExpertEndGameActivity.class)).setup().get();
@@ -348,45 +346,8 @@ public class ScreensTest {
         GameState.markLevelCompleted(host, level);
     }
 
-    /** Taps, for each letter of the answer, a free tile with that letter. */
-    private static void typeAnswer(View page, String answer) {
-        List<LetterTile> letters = find(page.findViewById(R.id.question_letter_tiles), LetterTile.class);
-        for (char c : answer.replace(" ", "").toCharArray()) {
-            if (Constants.ALWAYS_VISIBLE_LETTERS.contains(c)) continue;
-            for (LetterTile tile : letters) {
-                if (tile.isFree() && tile.getLetter() == c) {
-                    tile.performClick();
-                    break;
-                }
-            }
-        }
-        idle();
-    }
-
-    private static <T extends FragmentActivity> T startPager(Class<T> type, int levelId, int questionId) {
-        T pager = Robolectric.buildActivity(type, levelIntent(type, levelId, questionId)).setup().get();
-        idle();
-        return pager;
-    }
-
-    private static BaseQuestionTiledLettersFragment currentPage(FragmentActivity pager) {
-        int current = ((ViewPager) pager.findViewById(R.id.question_pager)).getCurrentItem();
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            BaseQuestionTiledLettersFragment page = (BaseQuestionTiledLettersFragment) fragment;
-            if (page.getQuestionId() == current && page.getView() != null) return page;
-        }
-        throw new AssertionError("no page for question " + current);
-    }
-
     private static Intent levelIntent(Class<?> type, int levelId, int questionId) {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("levelId", levelId).putExtra("questionId", questionId);
-    }
-
-    private static Intent assertStarted(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + type.getSimpleName(), next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static void assertShows(ImageView view, String drawable) {
@@ -405,27 +366,5 @@ public class ScreensTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static View findByText(View root, String text) {
-        for (TextView view : find(root, TextView.class)) {
-            if (view.getText().toString().equals(text)) return view;
-        }
-        throw new AssertionError("no view shows " + text);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

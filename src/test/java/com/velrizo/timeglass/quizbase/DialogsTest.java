@@ -1,8 +1,8 @@
 package com.velrizo.timeglass.quizbase;
 
+import static com.velrizo.timeglass.quizbase.TestPlay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,16 +18,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.velrizo.timeglass.logoquiz.MainMenuActivity;
@@ -38,14 +33,10 @@ import com.velrizo.timeglass.quizbase.game.QuizQuestion;
 import com.velrizo.timeglass.quizbase.messages.Dialogs;
 import com.velrizo.timeglass.quizbase.messages.toasts.ToastType;
 import com.velrizo.timeglass.quizbase.messages.toasts.ToastUtils;
-import com.velrizo.timeglass.quizbase.tiles.HoleTile;
-import com.velrizo.timeglass.quizbase.tiles.LetterTile;
 import com.velrizo.timeglass.quizbase.utils.DateUtils;
 import com.velrizo.timeglass.quizbase.utils.Utils;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -56,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -71,7 +61,7 @@ public class DialogsTest {
     @Before
     public void newGame() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        restartFromPreferences();
+        restartFromPreferences(host);
         GameState.markHelpShown();
     }
 
@@ -208,7 +198,7 @@ public class DialogsTest {
     public void dailyBonusOnANewDayCountsTheDaysInARow() throws Exception {
         SharedPreferences lasting = host.getSharedPreferences("quiz_application_state", Context.MODE_PRIVATE);
         lasting.edit().putString("lastDailyBonusDay", DateUtils.dateToString(DateUtils.yesterday())).putInt("runDaysInARow", 4).commit();
-        restartFromPreferences();
+        restartFromPreferences(host);
         openPager(0, 0);
         assertEquals(host.getString(R.string.daily_bonus_awarded, 2), ShadowToast.getTextOfLatestToast());
         assertEquals(32, GameState.getHintsAvailable());
@@ -219,7 +209,7 @@ public class DialogsTest {
 
         Date threeDaysAgo = new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         lasting.edit().putString("lastDailyBonusDay", DateUtils.dateToString(threeDaysAgo)).commit();
-        restartFromPreferences();
+        restartFromPreferences(host);
         openPager(0, 0);
         assertEquals(34, GameState.getHintsAvailable());
         assertEquals(0, GameState.getRunDaysInARow());
@@ -246,10 +236,10 @@ public class DialogsTest {
         assertEquals(Uri.parse(pager.getString(R.string.appstore_rate_url)), market.getData());
         assertFalse(GameState.showRateMeDialog());
 
-        restartFromPreferences(); // the answer is kept
+        restartFromPreferences(host); // the answer is kept
         assertFalse(GameState.showRateMeDialog());
         host.getSharedPreferences("quiz_application_state", Context.MODE_PRIVATE).edit().clear().commit();
-        restartFromPreferences();
+        restartFromPreferences(host);
         assertTrue(GameState.showRateMeDialog());
         Dialogs.showRateMeDialog(pager);
         clickButton(dialog(), pager.getString(R.string.rate_me_no_thanks));
@@ -304,106 +294,5 @@ public class DialogsTest {
         ToastUtils.enqueueMessage(pager.getString(R.string.game_was_reset), ToastType.RESET);
         assertEquals(pager.getString(R.string.game_was_reset), ShadowToast.getTextOfLatestToast());
         assertEquals("35", ((TextView) menu.findViewById(R.id.top_menu_hints)).getText().toString());
-    }
-
-    /** Drops the loaded game, so that verifyGameInit reads it again from the preferences as a new app process does. */
-    private void restartFromPreferences() throws Exception {
-        Field game = GameState.class.getDeclaredField("currentGame");
-        game.setAccessible(true);
-        game.set(null, null);
-        GameState.verifyGameInit(host);
-    }
-
-    private static QuestionPagerActivity openPager(int levelId, int questionId) {
-        QuestionPagerActivity pager = Robolectric.buildActivity(QuestionPagerActivity.class,
-                new Intent().putExtra("levelId", levelId).putExtra("questionId", questionId)).setup().get();
-        idle();
-        return pager;
-    }
-
-    private static View page(QuestionPagerActivity pager, int questionId) {
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            if (((BaseQuestionTiledLettersFragment) fragment).getQuestionId() == questionId && fragment.getView() != null) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page for question " + questionId);
-    }
-
-    private static void type(View page, String letters) {
-        for (char letter : letters.toCharArray()) {
-            for (LetterTile tile : views(page, LetterTile.class)) {
-                if (tile.isFree() && tile.getLetter() == letter) {
-                    tile.performClick();
-                    break;
-                }
-            }
-        }
-        idle();
-    }
-
-    private static String holesText(View page) {
-        StringBuilder text = new StringBuilder();
-        for (HoleTile hole : views(page.findViewById(R.id.question_letter_holes), HoleTile.class)) {
-            text.append(hole.getLetter() == null ? '_' : hole.getLetter());
-        }
-        return text.toString();
-    }
-
-    private static Intent assertStarted(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + type.getSimpleName(), next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void assertShows(Dialog dialog, String text) {
-        assertTrue(dialog.isShowing());
-        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (view.isShown() && text.contentEquals(view.getText())) return;
-        }
-        throw new AssertionError("dialog does not show " + text);
-    }
-
-    private static Button findButton(Dialog dialog, String text) {
-        for (Button button : views(dialog.getWindow().getDecorView(), Button.class)) {
-            if (button.isShown() && text.contentEquals(button.getText())) return button;
-        }
-        return null;
-    }
-
-    private static void clickButton(Dialog dialog, String text) {
-        Button button = findButton(dialog, text);
-        assertNotNull("no button " + text, button);
-        button.performClick();
-        idle();
-    }
-
-    private static void clickByText(View root, String text) {
-        for (TextView view : views(root, TextView.class)) {
-            if (view.isShown() && text.contentEquals(view.getText())) {
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("nothing shows " + text);
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-        }
-        return found;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

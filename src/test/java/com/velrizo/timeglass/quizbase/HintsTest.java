@@ -1,38 +1,26 @@
 package com.velrizo.timeglass.quizbase;
 
+import static com.velrizo.timeglass.quizbase.TestPlay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.velrizo.timeglass.logoquiz.QuestionPagerActivity;
 import com.velrizo.timeglass.quizbase.game.GameState;
 import com.velrizo.timeglass.quizbase.game.QuestionState;
-import com.velrizo.timeglass.quizbase.tiles.HoleTile;
 import com.velrizo.timeglass.quizbase.tiles.LetterTile;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -47,18 +35,11 @@ public class HintsTest {
 
     @Before
     public void openFirstQuestionOfNewGame() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Field game = GameState.class.getDeclaredField("currentGame");
-        game.setAccessible(true);
-        game.set(null, null); // read again from the (empty) preferences: a new game
-        GameState.verifyGameInit(host);
+        // read again from the (empty) preferences: a new game
+        restartFromPreferences(Robolectric.buildActivity(Activity.class).setup().get());
         GameState.markHelpShown();
-        pager = Robolectric.buildActivity(QuestionPagerActivity.class,
-                new Intent().putExtra("levelId", 0).putExtra("questionId", 0)).setup().get();
-        idle();
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            if (((BaseQuestionTiledLettersFragment) fragment).getQuestionId() == 0) page = fragment.getView();
-        }
+        pager = openPager(0, 0);
+        page = page(pager, 0);
         state = GameState.getQuestion(0, 0).getState();
         assertEquals(30, GameState.getHintsAvailable());
     }
@@ -69,17 +50,10 @@ public class HintsTest {
         assertShows(dialog(), pager.getString(R.string.hint_show_letter_alert_text, "2 hints"));
         clickButton(dialog(), pager.getString(android.R.string.cancel));
         assertEquals(30, GameState.getHintsAvailable());
-        assertEquals("______", holesText());
+        assertEquals("______", holesText(page));
 
         // the last hole needs the O already placed elsewhere: nothing can be revealed, nothing is paid
-        for (char letter : "ENTRO".toCharArray()) {
-            for (LetterTile tile : views(page, LetterTile.class)) {
-                if (tile.isFree() && tile.getLetter() == letter) {
-                    tile.performClick();
-                    break;
-                }
-            }
-        }
+        type(page, "ENTRO");
         click(R.id.hint_show_letter_button);
         clickButton(dialog(), pager.getString(android.R.string.ok));
         assertEquals(pager.getString(R.string.hint_show_letter_failed), ShadowToast.getTextOfLatestToast());
@@ -93,7 +67,7 @@ public class HintsTest {
         assertEquals("28", ((TextView) pager.findViewById(R.id.hints_left_counter)).getText().toString());
         assertEquals(1, state.getHintLettersUsed().size());
         int revealed = state.getHintLettersUsed().get(0);
-        assertEquals("ZENTRO".charAt(revealed), holesText().charAt(revealed));
+        assertEquals("ZENTRO".charAt(revealed), holesText(page).charAt(revealed));
 
         // the extra letters go: the free tiles left are the letters still missing
         click(R.id.hint_remove_letters_button);
@@ -142,12 +116,12 @@ public class HintsTest {
         assertEquals(View.VISIBLE, tiles.getVisibility());
         assertEquals(View.INVISIBLE, cancel.getVisibility());
         assertEquals(30, GameState.getHintsAvailable());
-        assertEquals("______", holesText());
+        assertEquals("______", holesText(page));
 
         click(R.id.hint_select_letter_button);
         clickButton(dialog(), pager.getString(android.R.string.ok));
-        views(page.findViewById(R.id.question_letter_holes), HoleTile.class).get(3).performClick();
-        assertEquals("___T__", holesText());
+        holes(page).get(3).performClick();
+        assertEquals("___T__", holesText(page));
         assertEquals(27, GameState.getHintsAvailable());
         assertEquals(View.VISIBLE, tiles.getVisibility());
         assertTrue(state.isPerfect());
@@ -177,7 +151,7 @@ public class HintsTest {
     }
 
     private void typeMissing() {
-        String holes = holesText();
+        String holes = holesText(page);
         for (int i = 0; i < holes.length(); i++) {
             if (holes.charAt(i) != '_') continue;
             for (LetterTile tile : views(page, LetterTile.class)) {
@@ -190,51 +164,8 @@ public class HintsTest {
         idle();
     }
 
-    private String holesText() {
-        StringBuilder text = new StringBuilder();
-        for (HoleTile hole : views(page.findViewById(R.id.question_letter_holes), HoleTile.class)) {
-            text.append(hole.getLetter() == null ? '_' : hole.getLetter());
-        }
-        return text.toString();
-    }
-
     private void click(int id) {
         page.findViewById(id).performClick();
         idle();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void assertShows(Dialog dialog, String text) {
-        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (view.isShown() && text.contentEquals(view.getText())) return;
-        }
-        throw new AssertionError("dialog does not show " + text);
-    }
-
-    private static void clickButton(Dialog dialog, String text) {
-        for (Button button : views(dialog.getWindow().getDecorView(), Button.class)) {
-            if (button.isShown() && text.contentEquals(button.getText())) {
-                button.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-        }
-        return found;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.velrizo.timeglass.quizbase.ads;
 
+import static com.velrizo.timeglass.quizbase.TestPlay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,8 +18,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.facebook.ads.AudienceNetworkAds;
@@ -27,7 +26,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.velrizo.timeglass.logoquiz.MainMenuActivity;
 import com.velrizo.timeglass.logoquiz.QuestionPagerActivity;
-import com.velrizo.timeglass.quizbase.BaseQuestionTiledLettersFragment;
 import com.velrizo.timeglass.quizbase.R;
 import com.velrizo.timeglass.quizbase.analytics.EventName;
 import com.velrizo.timeglass.quizbase.analytics.GoogleAnalyticsUtils;
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,10 +73,6 @@ public class AdsTest {
         return Robolectric.buildActivity(QuestionPagerActivity.class, intent).setup().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private boolean tracked(EventName eventName) {
         for (Bundle event : FirebaseAnalytics.getInstance(app).events) {
             if (eventName.getText().equals(event.getString(FirebaseAnalytics.Param.ITEM_NAME))) {
@@ -90,8 +83,7 @@ public class AdsTest {
     }
 
     private static Button watchButton() {
-        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        return dialog.findViewById(R.id.watch_video_button);
+        return ((SweetAlertDialog) dialog()).findViewById(R.id.watch_video_button);
     }
 
     @Test
@@ -134,11 +126,7 @@ public class AdsTest {
                 others--;
             }
         }
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            if (((BaseQuestionTiledLettersFragment) fragment).getQuestionId() == 0) {
-                ((BaseQuestionTiledLettersFragment) fragment).onCorrectAnswer(false);
-            }
-        }
+        questionFragment(pager, 0).onCorrectAnswer(false);
         idle();
         assertEquals(answers, GameState.getTotalCompletedQuestions());
     }

@@ -1,31 +1,20 @@
 package com.velrizo.timeglass.quizbase.game;
 
+import static com.velrizo.timeglass.quizbase.TestPlay.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 import com.velrizo.timeglass.logoquiz.QuestionPagerActivity;
-import com.velrizo.timeglass.quizbase.BaseQuestionTiledLettersFragment;
 import com.velrizo.timeglass.quizbase.R;
 import com.velrizo.timeglass.quizbase.game.storage.QuestionStateDto;
-import com.velrizo.timeglass.quizbase.tiles.HoleTile;
-import com.velrizo.timeglass.quizbase.tiles.LetterTile;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,7 +38,7 @@ public class GameCoreTest {
     @Before
     public void freshGame() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        restartFromPreferences();
+        restartFromPreferences(activity);
     }
 
     @Test
@@ -77,7 +65,7 @@ public class GameCoreTest {
 
     @Test
     public void answeringTheFirstLevelScoresEarnsHintsAndUnlocks() {
-        QuestionPagerActivity pager = openPager(0);
+        QuestionPagerActivity pager = openPager(0, 0);
         int hints = GameState.getHintsAvailable();
 
         // a letter goes into the hole at the cursor; a tap on an empty hole moves the cursor
@@ -129,13 +117,13 @@ public class GameCoreTest {
 
     @Test
     public void progressComesBackFromPreferencesAndResetClearsIt() throws Exception {
-        QuestionPagerActivity pager = openPager(0);
+        QuestionPagerActivity pager = openPager(0, 0);
         View page = page(pager, 0);
         type(page, "ZEN");
         page.findViewById(R.id.hint_show_letter_button).performClick();
-        clickDialogButton(pager.getString(android.R.string.ok));
+        clickButton(dialog(), pager.getString(android.R.string.ok));
         page.findViewById(R.id.hint_info_button).performClick();
-        clickDialogButton(pager.getString(android.R.string.ok));
+        clickButton(dialog(), pager.getString(android.R.string.ok));
         String placed = holesText(page);
         QuestionState before = GameState.getQuestion(0, 0).getState();
         Integer[] holes = before.getHolesContent().clone();
@@ -152,7 +140,7 @@ public class GameCoreTest {
         page.findViewById(R.id.clear_all_letters).performClick();
         type(page, "BLUEFOX");
 
-        restartFromPreferences();
+        restartFromPreferences(activity);
         QuestionState after = GameState.getQuestion(0, 0).getState();
         assertArrayEquals(holes, after.getHolesContent());
         assertArrayEquals(free, after.getLettersFree());
@@ -162,99 +150,16 @@ public class GameCoreTest {
         assertTrue(blueFox.isCompleted() && !blueFox.isPerfect());
         assertEquals(10, blueFox.getScore());
 
-        pager = openPager(0);
+        pager = openPager(0, 0);
         assertEquals(placed, holesText(page(pager, 0)));
         pager.resetQuestion();
-        clickDialogButton(pager.getString(android.R.string.yes));
+        clickButton(dialog(), pager.getString(android.R.string.yes));
         assertEquals("______", holesText(page(pager, 0)));
 
-        restartFromPreferences();
+        restartFromPreferences(activity);
         after = GameState.getQuestion(0, 0).getState();
         assertArrayEquals(new Integer[6], after.getHolesContent());
         assertFalse(Arrays.asList(after.getLettersFree()).contains(false));
         assertTrue(after.getHintLettersUsed().isEmpty());
-    }
-
-    /** Drops the loaded game, so that verifyGameInit reads it again from the preferences as a new app process does. */
-    private void restartFromPreferences() throws Exception {
-        Field game = GameState.class.getDeclaredField("currentGame");
-        game.setAccessible(true);
-        game.set(null, null);
-        GameState.verifyGameInit(activity);
-    }
-
-    private static QuestionPagerActivity openPager(int questionId) {
-        Intent intent = new Intent().putExtra("levelId", 0).putExtra("questionId", questionId);
-        QuestionPagerActivity pager = Robolectric.buildActivity(QuestionPagerActivity.class, intent).setup().get();
-        idle();
-        return pager;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View page(QuestionPagerActivity pager, int questionId) {
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseQuestionTiledLettersFragment
-                    && ((BaseQuestionTiledLettersFragment) fragment).getQuestionId() == questionId) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page for question " + questionId);
-    }
-
-    /** Taps, for each letter, a free tile that carries it. */
-    private static void type(View page, String letters) {
-        for (char letter : letters.toCharArray()) {
-            LetterTile tile = null;
-            for (View view : views(page)) {
-                if (tile == null && view instanceof LetterTile && ((LetterTile) view).isFree()
-                        && ((LetterTile) view).getLetter() == letter) {
-                    tile = (LetterTile) view;
-                }
-            }
-            tile.performClick();
-            idle();
-        }
-    }
-
-    private static List<HoleTile> holes(View page) {
-        List<HoleTile> holes = new ArrayList<>();
-        for (View view : views(page.findViewById(R.id.question_letter_holes))) {
-            if (view instanceof HoleTile && ((HoleTile) view).getIndex() >= 0) {
-                holes.add((HoleTile) view);
-            }
-        }
-        return holes;
-    }
-
-    private static String holesText(View page) {
-        StringBuilder text = new StringBuilder();
-        for (HoleTile hole : holes(page)) {
-            text.append(hole.getLetter() == null ? '_' : hole.getLetter());
-        }
-        return text.toString();
-    }
-
-    private static List<View> views(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            views.addAll(views(((ViewGroup) root).getChildAt(i)));
-        }
-        return views;
-    }
-
-    private static void clickDialogButton(String text) {
-        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        for (View view : views(dialog.getWindow().getDecorView())) {
-            if (view instanceof Button && view.isShown() && text.contentEquals(((Button) view).getText())) {
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 }

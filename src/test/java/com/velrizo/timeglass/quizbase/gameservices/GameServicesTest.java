@@ -1,5 +1,6 @@
 package com.velrizo.timeglass.quizbase.gameservices;
 
+import static com.velrizo.timeglass.quizbase.TestPlay.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,14 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -31,18 +28,11 @@ import com.velrizo.timeglass.logoquiz.OptionsActivity;
 import com.velrizo.timeglass.logoquiz.QuestionPagerActivity;
 import com.velrizo.timeglass.logoquiz.R;
 import com.velrizo.timeglass.logoquiz.achievements.AchievementsHelper;
-import com.velrizo.timeglass.quizbase.BaseQuestionTiledLettersFragment;
 import com.velrizo.timeglass.quizbase.game.GameState;
 import com.velrizo.timeglass.quizbase.game.QuizLevel;
 import com.velrizo.timeglass.quizbase.game.QuizQuestion;
 import com.velrizo.timeglass.quizbase.game.savedgames.SavedGamesUtils;
 import com.velrizo.timeglass.quizbase.utils.Constants;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -97,10 +86,6 @@ public class GameServicesTest {
         shadowOf(context.getPackageManager()).installPackage(games);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static MainMenuActivity startMenu() {
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         idle();
@@ -109,32 +94,6 @@ public class GameServicesTest {
 
     private static boolean visible(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static List<TextView> texts(View view, List<TextView> found) {
-        if (view instanceof TextView) {
-            found.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
-    private void clickInLatestDialog(int textId) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), textId);
-    }
-
-    private void click(View root, int textId) {
-        for (TextView view : texts(root, new ArrayList<>())) {
-            if (view.getText().toString().equals(context.getString(textId)) && view.isClickable()) {
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + context.getString(textId));
     }
 
     private static String save(String progress) {
@@ -149,30 +108,15 @@ public class GameServicesTest {
     /** Opens the question pager of the classic game on the given question. */
     private static QuestionPagerActivity startPager(QuizQuestion question) {
         for (QuizLevel level : GameState.getCurrentGameLevels()) {
-            if (level.getQuestions().contains(question)) {
-                Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionPagerActivity.class)
-                        .putExtra("levelId", level.getId())
-                        .putExtra("questionId", level.getQuestions().indexOf(question));
-                QuestionPagerActivity pager = Robolectric.buildActivity(QuestionPagerActivity.class, intent).setup().get();
-                idle();
-                return pager;
-            }
+            if (level.getQuestions().contains(question)) return openPager(level.getId(), level.getQuestions().indexOf(question));
         }
         throw new AssertionError("no level");
     }
 
     /** Answers the question shown by the pager, as its letters do when they spell the answer. */
     private static void answer(QuestionPagerActivity pager) {
-        int index = ((ViewPager) pager.findViewById(R.id.question_pager)).getCurrentItem();
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseQuestionTiledLettersFragment
-                    && ((BaseQuestionTiledLettersFragment) fragment).getQuestionId() == index) {
-                ((BaseQuestionTiledLettersFragment) fragment).onCorrectAnswer(true);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no page " + index);
+        currentPage(pager).onCorrectAnswer(true);
+        idle();
     }
 
     private static QuizQuestion firstQuestion() {
@@ -204,7 +148,7 @@ public class GameServicesTest {
 
         menu.findViewById(R.id.sign_out_button).performClick();
         assertTrue("asks first", visible(menu, R.id.sign_out_button));
-        clickInLatestDialog(R.string.sign_out_button);
+        clickButton(dialog(), context.getString(R.string.sign_out_button));
         assertTrue(visible(menu, R.id.sign_in_button));
         assertFalse(visible(menu, R.id.sign_out_button));
         assertFalse(GameState.isLogInOnStartup());
@@ -236,14 +180,8 @@ public class GameServicesTest {
         for (int id : new int[] {R.id.sign_in_button, R.id.achievements_button, R.id.leaderboard_button}) {
             menu.findViewById(id).performClick();
             idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            boolean required = false;
-            for (TextView view : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) {
-                required |= view.getText().toString().equals(context.getString(R.string.google_play_services_required));
-            }
-            assertTrue(required);
-            dialog.dismiss();
+            assertShows(dialog(), context.getString(R.string.google_play_services_required));
+            dialog().dismiss();
         }
         assertEquals(attempts, GamesSignInClient.signInAttempts);
         assertTrue(visible(menu, R.id.sign_in_button));
@@ -377,9 +315,9 @@ public class GameServicesTest {
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         idle();
 
-        click(options.getWindow().getDecorView(), R.string.reset_game_alert_title);
+        clickByText(options.getWindow().getDecorView(), context.getString(R.string.reset_game_alert_title));
         assertNotNull(SnapshotsClient.SAVES.get("save"));
-        clickInLatestDialog(R.string.reset_game_alert_yes);
+        clickButton(dialog(), context.getString(R.string.reset_game_alert_yes));
         assertNull(SnapshotsClient.SAVES.get("save"));
     }
 }
