@@ -187,6 +187,18 @@ public class ScreensTest {
         Intent pager = assertStarted(screen, QuestionPagerActivity.class);
         assertEquals(1, pager.getIntExtra("questionId", -1));
 
+        // back from the pager on the last question (unlocked by two more answers): a new grid,
+        // scrolled so the question sits four cells after the selected one
+        GameState.markQuestionCompleted(host, second, true);
+        GameState.markQuestionCompleted(host, level.getQuestions().get(2), true);
+        QuestionPagerActivity lastPage = openPager(QuestionPagerActivity.class, level.getId(), last);
+        lastPage.onBackPressed();
+        shadowOf(screen).receiveResult(pager, shadowOf(lastPage).getResultCode(), shadowOf(lastPage).getResultIntent());
+        idle();
+        assertFalse(screen.isFinishing());
+        assertTrue(grid.getAdapter() != adapter);
+        assertEquals(last - 4, grid.getSelectedItemPosition());
+
         // the expert grid shows its thumbnails shuffled
         QuizLevel expertLevel = first(GameState.getExpertGameLevels());
         ExpertLevelActivity expert = Robolectric.buildActivity(ExpertLevelActivity.class,
