@@ -15,7 +15,7 @@ public class UserMessagingPlatform {
     public static String purposeLegitimateInterests = "11111111111";
     public static String vendorConsents = "1".repeat(1200);
 
-    private static final String BASE64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+    private static final String BASE64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
 
     public static ConsentInformation getConsentInformation(Context context) {
         return new ConsentInformation(context);
@@ -38,7 +38,10 @@ public class UserMessagingPlatform {
         });
     }
 
-    /** A TC string starts with its version (6 bits) and the consent time in tenths of a second (36 bits). */
+    /**
+     * A TC string starts with its version (6 bits) and the consent time in tenths of a second (36 bits), in URL-safe
+     * base64.
+     */
     private static void storeAnswer(Context context) {
         long created = System.currentTimeMillis() / 100L;
         StringBuilder tcString = new StringBuilder("C");

@@ -1,4 +1,5 @@
 // Stand-in for play-services-games' SnapshotsClient (not served): saved games kept in memory, by name.
+// An opened saved game stays open until it is committed or discarded, and cannot be opened again before.
 package com.google.android.gms.games;
 
 import com.google.android.gms.games.snapshot.Snapshot;
@@ -9,7 +10,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class SnapshotsClient {
 
@@ -19,9 +22,14 @@ public class SnapshotsClient {
     public static final Map<String, Snapshot> SAVES = new HashMap<>();
     /** Switch for tests: the next open reports a conflict between the saved game and this one. */
     public static Snapshot conflictingSnapshot;
+    /** Names of the saved games that are open. */
+    public static final Set<String> OPEN = new HashSet<>();
 
     /** Opens the named saved game, made empty when there is none; the policy is not applied here. */
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
+        if (!OPEN.add(name)) {
+            return Tasks.forException(new IllegalStateException("Saved game " + name + " is already open"));
+        }
         Snapshot snapshot = SAVES.get(name);
         if (snapshot == null) {
             snapshot = new Snapshot(new SnapshotMetadata(name, 0, 0), new SnapshotContents(new byte[0]));
@@ -40,7 +48,14 @@ public class SnapshotsClient {
         String name = snapshot.getMetadata().getUniqueName();
         SnapshotMetadata metadata = new SnapshotMetadata(name, change.getProgressValue(), System.currentTimeMillis());
         SAVES.put(name, new Snapshot(metadata, snapshot.getSnapshotContents()));
+        OPEN.remove(name);
         return Tasks.forResult(metadata);
+    }
+
+    /** Closes the snapshot without storing it. */
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        OPEN.remove(snapshot.getMetadata().getUniqueName());
+        return Tasks.forResult(null);
     }
 
     public Task<String> delete(SnapshotMetadata metadata) {

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -127,19 +128,23 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
                 initializeButton(R.id.question_image, view -> showLargeImage());
             }
         }
-        // The lambda captures this local copy of the view.
+        // The listener captures this local copy of the view.
         View fragmentView = this.fragmentView;
         // This runs after layout, when the scroll view's real height is known, so canScrollDown
-        // reflects the final rows of tiles.
-        this.fragmentView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            QuestionScrollView scrollView = fragmentView.findViewById(R.id.question_scroll_view);
-            if (scrollView.canScrollDown()){
-                View question_more_letters_hint = fragmentView.findViewById(R.id.question_more_letters_hint);
-                View question_more_letters_arrow = fragmentView.findViewById(R.id.question_more_letters_arrow);
+        // reflects the final rows of tiles. Once the hint is shown, later layouts leave it alone.
+        this.fragmentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                QuestionScrollView scrollView = fragmentView.findViewById(R.id.question_scroll_view);
+                if (scrollView.canScrollDown()){
+                    View question_more_letters_hint = fragmentView.findViewById(R.id.question_more_letters_hint);
+                    View question_more_letters_arrow = fragmentView.findViewById(R.id.question_more_letters_arrow);
 
-                question_more_letters_hint.setVisibility(View.VISIBLE);
-                scrollView.registerScrollDownHint(BaseQuestionTiledLettersFragment.this);
-                question_more_letters_arrow.startAnimation(Animations.pointDownAnimation());
+                    question_more_letters_hint.setVisibility(View.VISIBLE);
+                    scrollView.registerScrollDownHint(BaseQuestionTiledLettersFragment.this);
+                    question_more_letters_arrow.startAnimation(Animations.pointDownAnimation());
+                    fragmentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
             }
         });
 

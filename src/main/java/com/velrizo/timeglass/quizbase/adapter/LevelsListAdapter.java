@@ -151,11 +151,11 @@ public class LevelsListAdapter extends ArrayAdapter<QuizLevel> {
     @Override
     public int getItemViewType(int position) {
         QuizLevel level = levels.get(position);
-        // Order matters. Locked wins over completed, and completed wins over expert, so a
-        // completed expert level reports LEVEL_COMPLETED.
+        // Order matters. Locked wins over completed, and completed wins over expert for classic
+        // levels only, so a completed expert level reports LEVEL_EXPERT and keeps its layout.
         if (level.isLocked()) {
             return LEVEL_LOCKED;
-        } else if (level.isCompleted()) {
+        } else if (level.isCompleted() && level.getGameMode().isClassic()) {
             return LEVEL_COMPLETED;
         } else if (level.getGameMode().isExpert()) {
             return LEVEL_EXPERT;

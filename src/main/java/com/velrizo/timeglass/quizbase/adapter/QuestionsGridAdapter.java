@@ -91,8 +91,9 @@ public class QuestionsGridAdapter extends BaseAdapter {
     }
 
     private void loadBitmap(ImageView imageView, int resId, Integer shuffleSeed) {
-        // A resource id of 0 means there is no image, and the ImageView is left unchanged.
+        // A resource id of 0 means there is no image, and the ImageView is cleared.
         if (resId == 0) { // no image
+            imageView.setImageDrawable(null);
             return;
         }
         // Shuffled images are cached under the negated id, so the plain and shuffled versions of

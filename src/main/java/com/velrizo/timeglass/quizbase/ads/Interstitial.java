@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 import com.velrizo.timeglass.quizbase.Logger;
 import com.velrizo.timeglass.quizbase.R;
-import com.velrizo.timeglass.quizbase.utils.Utils;
 
 public class Interstitial {
 
@@ -21,9 +21,9 @@ public class Interstitial {
     public static InterstitialAdListener initInterstitialAd(Activity activity) {
         if (interstitialAd == null) {
             Logger.log("Initializing interstitial ad");
-            interstitialAd = new InterstitialAd(activity);
+            interstitialAd = new InterstitialAd(activity.getApplicationContext());
 
-            unitId = Utils.isEmulator() ? "ca-app-pub-3940256099942544/1033173712" : activity.getString(R.string.interstitialAdUnitId);
+            unitId = CommonUtils.isEmulator() ? "ca-app-pub-3940256099942544/1033173712" : activity.getString(R.string.interstitialAdUnitId);
             interstitialAd.setAdUnitId(unitId);
             loadInterstitialAd();
         }

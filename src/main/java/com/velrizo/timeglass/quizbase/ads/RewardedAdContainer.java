@@ -25,8 +25,7 @@ public class RewardedAdContainer {
     private static AdMobRewardedVideo adMobRewardedVideo;
     private static FacebookRewardedInterstitialAd facebookRewardedInterstitialAd;
     /**
-     * Set only when the hints dialog is shown and never cleared, so it can still point at a dialog
-     * that is gone.
+     * Set when the hints dialog is shown and cleared when it is dismissed.
      */
     private static Button watchVideoButton;
 
@@ -121,6 +120,7 @@ public class RewardedAdContainer {
             // Assumes the dialog is a SweetAlertDialog holding watch_video_button. The cast fails
             // otherwise.
             watchVideoButton = (Button) alertDialog.findViewById(R.id.watch_video_button);
+            alertDialog.setOnDismissListener(dialog -> watchVideoButton = null);
 
             // The all-failed state is checked first, then any ready ad. Otherwise the button shows
             // loading until enableWatchButton is called from onAdLoaded.

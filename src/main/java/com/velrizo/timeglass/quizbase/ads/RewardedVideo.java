@@ -2,9 +2,9 @@ package com.velrizo.timeglass.quizbase.ads;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 import com.velrizo.timeglass.quizbase.Logger;
 import com.velrizo.timeglass.quizbase.R;
-import com.velrizo.timeglass.quizbase.utils.Utils;
 
 public class RewardedVideo {
 
@@ -20,7 +20,7 @@ public class RewardedVideo {
             Logger.log("Initializing rewarded video");
             rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity.getActivity());
 
-            unitId = Utils.isEmulator() ?
+            unitId = CommonUtils.isEmulator() ?
                     "ca-app-pub-3940256099942544/5224354917" : activity.getActivity().getString(R.string.rewardedVideoUnitId);
 
             loadRewardedVideo();

@@ -85,9 +85,10 @@ public class RewardedVideoListener implements RewardedVideoAdListener, DialogInt
     @Override
     public void onRewardedVideoAdLoaded() {
         Logger.log("onRewardedVideoAdLoaded");
-        // A successful load clears an earlier give-up and enables the button if a dialog is
-        // showing.
+        // A successful load clears an earlier give-up and the retries, and enables the button if
+        // a dialog is showing.
         adFailed = false;
+        retries.set(0);
         enableWatchButton();
     }
 

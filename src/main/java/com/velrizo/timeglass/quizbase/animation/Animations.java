@@ -27,7 +27,7 @@ public class Animations
 		anim.setInterpolator(new AccelerateInterpolator());
 		anim.setDuration(DEFAULT_ANIMATION_MS);
 		anim.setStartOffset(0);
-		anim.setRepeatMode(Animation.INFINITE);
+		anim.setRepeatMode(Animation.RESTART);
 		anim.setRepeatCount(Animation.INFINITE);
 		return anim;
 	}

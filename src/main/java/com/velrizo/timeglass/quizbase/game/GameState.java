@@ -207,6 +207,7 @@ public class GameState implements Serializable {
         editor.putInt("tries", GameState.getTries());
         editor.putInt("perfectTries", GameState.getPerfectTries());
         editor.putInt("hintsAvailable", GameState.getHintsAvailable());
+        editor.putInt("hintsUsed", GameState.getHintsUsed());
         editor.putInt("hintsProgress", GameState.getScoreProgressForNextHint());
         editor.apply();
 
@@ -410,6 +411,8 @@ public class GameState implements Serializable {
 
         tries = 0;
         perfectTries = 0;
+        perfectInARow = 0;
+        hintfreeInARow = 0;
 
         hintsAvailable = Constants.STARTING_HINTS;
         hintsUsed = 0;
@@ -512,6 +515,7 @@ public class GameState implements Serializable {
         logInOnStartup = lastingSettings.getBoolean("logInOnStartup", DEFAULT_LOG_IN_ON_STARTUP);
 
         lastPlayedDate = DateUtils.stringToDate(lastingSettings.getString("lastDailyBonusDay", null), DateUtils.yesterday());
+        runDaysInARow = lastingSettings.getInt("runDaysInARow", 0);
 
         lastGameReset = lastingSettings.getLong("lastGameReset", 0);
     }

@@ -148,7 +148,8 @@ public class ShareImageUtils {
     textPaint.setTextSize(20f);
     // text alignment
     textPaint.setTextAlign(Paint.Align.LEFT);
-    StaticLayout textLayout = new StaticLayout(caption, textPaint, canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 3.0f, false);
+    // The caption starts at x=120, so its lines are that much narrower than the canvas.
+    StaticLayout textLayout = new StaticLayout(caption, textPaint, canvas.getWidth() - 120, Layout.Alignment.ALIGN_NORMAL, 1.0f, 3.0f, false);
     // calculate x and y position where your text will be placed
     int textX = 120;
     // Centers the text block in the header: a 50 px tall layout gives (120 - 50) / 2 = 35. A
@@ -171,6 +172,11 @@ public class ShareImageUtils {
     int drawableId = Utils.getResourceByName(context, "ic_launcher", "mipmap");
     InputStream inputStream = context.getResources().openRawResource(drawableId);
     Drawable image = new BitmapDrawable(context.getResources(), inputStream);
+    try {
+      inputStream.close();
+    } catch (IOException e) {
+      Logger.log("Exception closing icon stream", e);
+    }
     Bitmap inputImage = ((BitmapDrawable) image).getBitmap();
     inputImage = Bitmap.createScaledBitmap(inputImage, 108, 108, true);
     return inputImage;

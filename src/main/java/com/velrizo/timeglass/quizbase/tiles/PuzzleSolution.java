@@ -395,8 +395,8 @@ public class PuzzleSolution {
 
     public void clearAllLetters() {
         // This loop relies on each clearLetter call removing the top entry of filledHoles. That
-        // does not happen while parent.isActionsLocked() is true.
-        while (!filledHoles.isEmpty()) {
+        // does not happen while parent.isActionsLocked() is true, so the loop stops then.
+        while (!filledHoles.isEmpty() && !parent.isActionsLocked()) {
             clearLastLetter();
         }
     }

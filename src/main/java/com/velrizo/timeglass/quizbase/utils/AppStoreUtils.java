@@ -13,7 +13,7 @@ public class AppStoreUtils {
      * resource configuration such as locale.
      */
     public static String getAppMarketUrlToRate(Context ctx) { return ctx.getString(R.string.appstore_rate_url); }
-    public static String getMoreGamesUrl(Context ctx) { return ctx.getString(R.string.appstore_publisher_name); }
+    public static String getMoreGamesUrl(Context ctx) { return ctx.getString(R.string.appstore_more_games_url); }
     public static String getAppMarketHttpUrl(Context ctx) {
         return ctx.getString(R.string.appstore_details_url);
     }

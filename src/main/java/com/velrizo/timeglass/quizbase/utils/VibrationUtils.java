@@ -2,6 +2,7 @@ package com.velrizo.timeglass.quizbase.utils;
 
 import android.content.Context;
 
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 import com.immersion.uhl.Launcher;
 import com.velrizo.timeglass.quizbase.Logger;
 import com.velrizo.timeglass.quizbase.analytics.EventName;
@@ -13,7 +14,7 @@ public class VibrationUtils {
 
     public static void initVibrator(Context context) {
         try {
-            if (Utils.isEmulator()) {
+            if (CommonUtils.isEmulator()) {
                 Logger.log("Vibrations disabled on emulator");
                 return;
             }

@@ -212,7 +212,7 @@ public class AdsTest {
         menu.findViewById(R.id.more_games_button).performClick();
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(menu.getString(R.string.appstore_publisher_name), store.getDataString());
+        assertEquals(menu.getString(R.string.appstore_more_games_url), store.getDataString());
         assertTrue(tracked(EventName.MORE_GAMES));
 
         shadowOf(app).checkActivities(true);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,6 +62,16 @@ public class GameCoreTest {
 
         GameState.markQuestionCompleted(activity, GameState.getQuestion(0, 0), true);
         assertEquals(1, GameState.getLevel(1).answeredToUnlock());
+    }
+
+    @Test
+    public void aPhoneWithoutSimTakesItsCountryFromTheCdmaHomeOperator() throws Exception {
+        ShadowSystemProperties.override("ro.cdma.home.operator.numeric", "63001");
+        restartFromPreferences(activity);
+        assertEquals("CD", GameState.getRealCountryCode());
+        ShadowSystemProperties.override("ro.cdma.home.operator.numeric", "36201");
+        restartFromPreferences(activity);
+        assertEquals("AN", GameState.getRealCountryCode());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class GameServicesTest {
         GamesSignInClient.failSignIn = false;
         SnapshotsClient.SAVES.clear();
         SnapshotsClient.conflictingSnapshot = null;
+        SnapshotsClient.OPEN.clear();
         AchievementsClient.UNLOCKED.clear();
         AchievementsClient.STEPS.clear();
         LeaderboardsClient.SCORES.clear();
@@ -284,10 +285,13 @@ public class GameServicesTest {
         putSave(save("5"), 5, GameState.getLastGameReset() - 1);
         GameState.setLogInOnStartup(true);
 
-        startPager(firstQuestion());
+        QuestionPagerActivity pager = startPager(firstQuestion());
         assertNull(SnapshotsClient.SAVES.get("save"));
         assertEquals(0, GameState.getTotalCompletedQuestions());
         assertFalse(ShadowToast.showedToast(context.getString(R.string.game_restored)));
+        // The old save was closed before it was deleted, so the next answer is saved.
+        answer(pager);
+        assertEquals(1, SnapshotsClient.SAVES.get("save").getMetadata().getProgressValue());
     }
 
     @Test
@@ -319,5 +323,8 @@ public class GameServicesTest {
         assertNotNull(SnapshotsClient.SAVES.get("save"));
         clickButton(dialog(), context.getString(R.string.reset_game_alert_yes));
         assertNull(SnapshotsClient.SAVES.get("save"));
+        SavedGamesUtils.saveGame(options.getGameHelper());
+        idle();
+        assertNotNull(SnapshotsClient.SAVES.get("save"));
     }
 }

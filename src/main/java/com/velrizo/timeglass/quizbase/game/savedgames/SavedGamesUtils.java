@@ -100,12 +100,15 @@ public class SavedGamesUtils {
                 Logger.log("SavedGameUtils: Old game, must try to delete game again! Last reset: %s, snapshot timestamp: %s",
                         GameState.getLastGameReset(), snapshotTimestamp);
                 // delete snapshot
+                snapshotsClient.discardAndClose(snapshot);
                 deleteSnapshot(snapshotsClient, snapshot.getMetadata());
                 return;
             }
             // Apply before setting the flag, so an exception leaves the game marked unloaded and
             // retryable.
-            GameState.applySavedGame(readGameSave(snapshot.getSnapshotContents().readFully()));
+            byte[] saved = snapshot.getSnapshotContents().readFully();
+            snapshotsClient.discardAndClose(snapshot);
+            GameState.applySavedGame(readGameSave(saved));
             Logger.log("SavedGameUtils: Game loaded!");
             resultsLoaded = true;
         } catch (Exception e) {
@@ -192,7 +195,9 @@ public class SavedGamesUtils {
             final SnapshotsClient snapshotsClient) {
         try {
             // delete snapshot
-            deleteSnapshot(snapshotsClient, openTask.getResult().getData().getMetadata());
+            final Snapshot snapshot = openTask.getResult().getData();
+            snapshotsClient.discardAndClose(snapshot);
+            deleteSnapshot(snapshotsClient, snapshot.getMetadata());
         } catch (Exception e) {
             GoogleAnalyticsUtils.trackBug("SavedResultsUtils: Error deleting online results", e);
         }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import java.lang.ref.WeakReference;
+
 import com.velrizo.timeglass.quizbase.R;
 import com.velrizo.timeglass.quizbase.analytics.EventName;
 import com.velrizo.timeglass.quizbase.analytics.GoogleAnalyticsUtils;
@@ -18,11 +20,13 @@ import static com.velrizo.timeglass.quizbase.utils.Sounds.playButton;
 
 /**
  * Chains the consent dialogs. The static isShowing flag stays true while the user moves between
- * them and is cleared only once a choice is saved.
+ * them and is cleared once a choice is saved; it no longer counts once the activity that shows
+ * them is destroyed, for example on rotation.
  */
 public class ConsentDialog {
 
     private static boolean isShowing;
+    private static WeakReference<Activity> shownBy = new WeakReference<>(null);
 
     /**
      * Shows the main choice. Yes saves PERSONALIZED; No opens a confirm step; the bottom link
@@ -72,6 +76,7 @@ public class ConsentDialog {
         // Set after show(), so a second call from checkAdConsentFormAndShow is blocked from here
         // on.
         isShowing = true;
+        shownBy = new WeakReference<>(activity);
 
         playButton();
     }
@@ -167,7 +172,8 @@ public class ConsentDialog {
     }
 
     public static boolean isShowing() {
-        return isShowing;
+        Activity activity = shownBy.get();
+        return isShowing && activity != null && !activity.isDestroyed();
     }
 
 }

@@ -37,11 +37,12 @@ public class UMPConfigReader {
         // shorter than 7 characters throws StringIndexOutOfBoundsException here.
         String base64StringWithConsentTime = tcString.substring(1, 7);
 
-        // Standard base64, six bits per character. For example, "AAAAAB" decodes to 1.
+        // URL-safe base64, as the TC string is written, six bits per character. For example,
+        // "AAAAAB" decodes to 1.
         long secondsFrom2000 = 0L;
         for (int i = 0; i < base64StringWithConsentTime.length(); i++) {
             secondsFrom2000 *= 64L;
-            secondsFrom2000 += "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".indexOf(base64StringWithConsentTime.charAt(i));
+            secondsFrom2000 += "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".indexOf(base64StringWithConsentTime.charAt(i));
         }
 
         // The value counts tenths of a second since the Unix epoch, and * 100 turns it into

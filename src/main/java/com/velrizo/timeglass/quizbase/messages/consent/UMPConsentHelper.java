@@ -85,8 +85,12 @@ public class UMPConsentHelper {
                 },
                 //Update error
                 formError -> {
-                    // On this path ads are neither initialized nor reloaded.
+                    // Consent stored in an earlier session still lets ads start.
                     Logger.log("Request consent info update failed %s: %s", formError.getErrorCode(), formError.getMessage());
+                    if (consentInformation.canRequestAds()) {
+                        initializeMobileAds(activity);
+                        activity.reloadAds();
+                    }
                 });
     }
 

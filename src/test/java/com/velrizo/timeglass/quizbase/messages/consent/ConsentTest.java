@@ -50,9 +50,9 @@ public class ConsentTest {
         UserMessagingPlatform.purposeLegitimateInterests = formAnswer[1];
     }
 
-    /** A TC string: version (6 bits), then the consent time in tenths of a second (36 bits). */
+    /** A TC string: version (6 bits), then the consent time in tenths of a second (36 bits), in URL-safe base64. */
     private static String tcString(long millis) {
-        String base64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+        String base64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
         StringBuilder tcString = new StringBuilder("C");
         for (int shift = 30; shift >= 0; shift -= 6) {
             tcString.append(base64.charAt((int) (millis / 100 >> shift) & 63));
@@ -115,6 +115,10 @@ public class ConsentTest {
         assertEquals(Long.MAX_VALUE, UMPConfigReader.getConsentDaysAgo(prefs));
         storeConsent(400, "1111111111");
         assertEquals(400, UMPConfigReader.getConsentDaysAgo(prefs));
+        // A consent of May 2024 writes its time as "P_..."
+        long may2024 = ((15L << 30) + (63L << 24)) * 100;
+        prefs.edit().putString("IABTCF_TCString", tcString(may2024)).commit();
+        assertEquals((System.currentTimeMillis() - may2024) / DateUtils.DAY_IN_MILLIS, UMPConfigReader.getConsentDaysAgo(prefs));
     }
 
     @Test
