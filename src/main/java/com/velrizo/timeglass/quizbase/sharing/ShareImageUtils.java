@@ -148,10 +148,10 @@ public class ShareImageUtils {
     textPaint.setTextSize(20f);
     // text alignment
     textPaint.setTextAlign(Paint.Align.LEFT);
-    // The caption starts at x=120, so its lines are that much narrower than the canvas.
-    StaticLayout textLayout = new StaticLayout(caption, textPaint, canvas.getWidth() - 120, Layout.Alignment.ALIGN_NORMAL, 1.0f, 3.0f, false);
     // calculate x and y position where your text will be placed
     int textX = 120;
+    // The caption starts at textX, so its lines are that much narrower than the canvas.
+    StaticLayout textLayout = new StaticLayout(caption, textPaint, canvas.getWidth() - textX, Layout.Alignment.ALIGN_NORMAL, 1.0f, 3.0f, false);
     // Centers the text block in the header: a 50 px tall layout gives (120 - 50) / 2 = 35. A
     // layout taller than 120 px gives a negative y.
     int textY = (SHARE_HEADER_HEIGHT - textLayout.getHeight()) / 2;
