@@ -56,10 +56,10 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
         if (questionState.isCompleted()) {
             showOverlay(fragmentView, false);
         } else {
-            //Component 1: Create the tiles
+            //Create the tiles
             makeTiles();
 
-            //Component 2: Add the controls of the hint
+            //Add the controls of the hint
             initializeButton(R.id.hint_show_letter_button, view -> {
                 // Every hint and edit button ignores clicks while a select-letter hint is waiting
                 // for the player to pick a hole.
@@ -108,7 +108,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
             });
 
 
-            //Component 4: Initialize control buttons
+            //Initialize control buttons
             initializeButton(R.id.clear_last_letter, view -> {
                 if (actionsLocked) return;
                 VibrationUtils.vibrateOnButton();
@@ -194,7 +194,7 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
         // for all. With a 1080 px screen, maxWidth is 1026 and a letter tile is 1026 / 8 - 1 =
         // 127.
         TileUtils.holeTileSize = maxWidth / Constants.HOLE_TILES_IN_ROW - 1;
-        TileUtils.letterTileSize = (maxWidth / 8) - 1;
+        TileUtils.letterTileSize = (maxWidth / Constants.LETTER_TILES_IN_ROW) - 1;
 
         // The margins grow with the hole size. A 101 px hole gives a word margin of 101 / 16 + 2 =
         // 8 and a row margin of 101 / 100 + 1 = 2.
@@ -365,8 +365,8 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
     /*
      * Called when the question has been solved.
      */
-    public void onCorrectAnswer(boolean fromReview){
-        onCorrectAnswer(fragmentView, fromReview);
+    public void onCorrectAnswer(boolean fullyCompleted){
+        onCorrectAnswer(fragmentView, fullyCompleted);
     }
 
 
@@ -436,9 +436,9 @@ public abstract class BaseQuestionTiledLettersFragment extends QuestionFragment 
             checkAndShowHintDialog(R.string.hint_show_letter_alert_text, hintCost, sweetAlertDialog -> {
                 // The letter is placed before the hint is charged. If placing fails, nothing is
                 // charged.
-                Integer letterTile = solution.solveLetterHint();
+                Integer holeIndex = solution.solveLetterHint();
 
-                if (letterTile != null){
+                if (holeIndex != null){
                     //Use the hint and store the state
                     if (useHint(hintCost, Hint.HINT_SHOW_RANDOM_LETTER) && !solution.isSolved()) {
                         GameState.storeQuestionState(questionState);

@@ -327,12 +327,12 @@ public class GameState implements Serializable {
 
     public static void addHints(int hints) {
         // add hint only under limit
-        if (hintsAvailable < 9999) {
+        if (hintsAvailable < Constants.MAX_HINTS) {
             hintsAvailable += hints;
         }
 
-        if (hintsAvailable > 9999) {
-            hintsAvailable = 9999;
+        if (hintsAvailable > Constants.MAX_HINTS) {
+            hintsAvailable = Constants.MAX_HINTS;
         }
 
         SharedPreferences.Editor editor = resettableSettings.edit();
@@ -354,9 +354,9 @@ public class GameState implements Serializable {
 
     public static int markLevelCompleted(Activity activity, QuizLevel level) {
 
-        int levelLevelBonusHints = getLevelBonusHints(level);
+        int levelBonusHints = getLevelBonusHints(level);
 
-        addHints(levelLevelBonusHints);
+        addHints(levelBonusHints);
 
         SharedPreferences.Editor editor = resettableSettings.edit();
         editor.putInt("hintsAvailable", hintsAvailable);
@@ -364,7 +364,7 @@ public class GameState implements Serializable {
 
         checkExpertUnlock(activity);
 
-        return levelLevelBonusHints;
+        return levelBonusHints;
     }
 
 

@@ -208,9 +208,9 @@ public class QuestionState
 		lettersFree[letterIndex] = true;
 	}
 
-	public void addHintLetterUsed(int value)
+	public void addHintLetterUsed(int holeIndex)
 	{
-		hintLettersUsed.add(value);
+		hintLettersUsed.add(holeIndex);
 	}
 
 	public void clearHintLettersUsed()

@@ -25,7 +25,7 @@ public class QuizGame implements Serializable
 
 	private final GameMode gameMode;
 
-	public QuizGame(Context context, List<LevelDefinition> levelDefinition, GameMode gameMode, String modifierClass)
+	public QuizGame(Context context, List<LevelDefinition> levelDefinitions, GameMode gameMode, String modifierClass)
 	{
 		this.gameMode = gameMode;
 
@@ -35,9 +35,9 @@ public class QuizGame implements Serializable
 
 		// Each level's unlock threshold depends on its position i, minus the mode's scaled
 		// handicap.
-		for (int i = 0; i < levelDefinition.size(); i++)
+		for (int i = 0; i < levelDefinitions.size(); i++)
 		{
-			LevelDefinition currentLevelDefinition = levelDefinition.get(i);
+			LevelDefinition currentLevelDefinition = levelDefinitions.get(i);
 
 			QuizLevel level = new QuizLevel(
 					i,

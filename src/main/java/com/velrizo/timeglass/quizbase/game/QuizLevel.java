@@ -32,10 +32,10 @@ public class QuizLevel implements Serializable
 		this.unlockThreshold = unlockThreshold;
 		this.gameMode = gameMode;
 		this.customBackgroundRes = customBackground;
-		addQuestion(questions);
+		addQuestions(questions);
 	}
 
-	private void addQuestion(List<QuestionDefinition> questions)
+	private void addQuestions(List<QuestionDefinition> questions)
 	{
 		for (int i = 0; i < questions.size(); i++)
 		{

@@ -40,23 +40,23 @@ public class PuzzleSolution {
     private QuestionState questionState;
     private boolean solved = false;
 
-    public PuzzleSolution(BaseQuestionTiledLettersFragment parent, QuestionState questionState, String solA) {
+    public PuzzleSolution(BaseQuestionTiledLettersFragment parent, QuestionState questionState, String answer) {
         this.parent = parent;
-        this.answer = solA;
+        this.answer = answer;
         this.questionState = questionState;
 
-        List<HoleTile> holes = new ArrayList<>(solA.length());
-        List<Character> correctAnswerList = new ArrayList<>(solA.length());
+        List<HoleTile> holes = new ArrayList<>(answer.length());
+        List<Character> correctAnswerList = new ArrayList<>(answer.length());
 
         filledHoles = new Stack<>();
         // index runs over every letter, always-visible ones included, so hole indices line up with
         // correctAnswer. Spaces only split words and get no hole.
         int index = 0;
-        String[] idx = StringUtils.split(solA);
+        String[] words = StringUtils.split(answer);
 
-        wordsTiles = new HoleTile[idx.length][];
-        for (int i = 0; i < idx.length; i++) {
-            String word = idx[i];
+        wordsTiles = new HoleTile[words.length][];
+        for (int i = 0; i < words.length; i++) {
+            String word = words[i];
             int wordLength = word.length();
             HoleTile[] wordTiles = new HoleTile[wordLength];
             wordsTiles[i] = wordTiles;
@@ -88,7 +88,7 @@ public class PuzzleSolution {
         // Seeding with the answer's hash gives the same extra letters and the same sorted order
         // every time this answer is built. That way, letter indices saved in QuestionState point
         // at the same letters after the fragment is recreated.
-        List<Character> lettersList = addRandomAndSortLetters(totalTilesCount, new Random(solA.hashCode()));
+        List<Character> lettersList = addRandomAndSortLetters(totalTilesCount, new Random(answer.hashCode()));
         for (int i = 0; i < totalTilesCount; i++) {
             LetterTile tile = TileUtils.makeLetterTile(parent, this, lettersList.get(i), i);
             letterTiles[i] = tile;
@@ -101,7 +101,7 @@ public class PuzzleSolution {
         hiddenHoleTiles = new HoleTile[allHoleTiles.length];
         shownSelectionTiles = new HoleTile[allHoleTiles.length];
 
-        Logger.log("Created new puzzle solution: " + solA + " length " + totalTilesCount);
+        Logger.log("Created new puzzle solution: " + answer + " length " + totalTilesCount);
     }
 
     private void initializeFromQuestionState() {
@@ -148,20 +148,20 @@ public class PuzzleSolution {
      * becomes 32.
      */
     private int calculateLettersCount() {
-        int totalHintLetters = allHoleTiles.length;
-        totalHintLetters += Constants.ADD_EXTRA_LETTERS;
+        int lettersCount = allHoleTiles.length;
+        lettersCount += Constants.ADD_EXTRA_LETTERS;
 
-        int modulo8 = totalHintLetters % 8;
+        int modulo8 = lettersCount % Constants.LETTER_TILES_IN_ROW;
 
         if (modulo8 < 2) {
-            totalHintLetters -= modulo8;
+            lettersCount -= modulo8;
         }
 
-        if (totalHintLetters > 32) {
-            totalHintLetters = 32;
+        if (lettersCount > Constants.MAX_LETTER_TILES) {
+            lettersCount = Constants.MAX_LETTER_TILES;
         }
 
-        return totalHintLetters;
+        return lettersCount;
     }
 
     private List<Character> addRandomAndSortLetters(int totalTilesCount, Random random) {
@@ -432,18 +432,18 @@ public class PuzzleSolution {
      * correct letter. Returns that hole, or null when none can be filled.
      */
     public Integer solveLetterHint() {
-        List<Integer> holesys = new ArrayList<>();
+        List<Integer> emptyHoleIndices = new ArrayList<>();
 
         for (int i = 0; i < allHoleTiles.length; i++) {
             final HoleTile holeTile = allHoleTiles[i];
 
             if (holeTile != null && holeTile.getLetter() == null) {
-                holesys.add(i);
+                emptyHoleIndices.add(i);
             }
         }
 
-        while (!holesys.isEmpty()) {
-            Integer holeIndex = holesys.remove(RandomUtils.nextInt(holesys.size()));
+        while (!emptyHoleIndices.isEmpty()) {
+            Integer holeIndex = emptyHoleIndices.remove(RandomUtils.nextInt(emptyHoleIndices.size()));
             if (solveLetterHint(holeIndex)) {
                 return holeIndex;
             }
@@ -536,10 +536,10 @@ public class PuzzleSolution {
      * Works on a copy because removeAll mutates the list and drops every occurrence of each
      * always-visible letter.
      */
-    private int countHoles(ArrayList<Character> countHoles) {
-        countHoles.removeAll(Constants.ALWAYS_VISIBLE_LETTERS);
+    private int countHoles(ArrayList<Character> answerLetters) {
+        answerLetters.removeAll(Constants.ALWAYS_VISIBLE_LETTERS);
 
-        return countHoles.size();
+        return answerLetters.size();
     }
 
     private String listLetters(LetterTile[] tiles) {
@@ -713,12 +713,12 @@ public class PuzzleSolution {
         }
     }
 
-    public void revealSelectionLetter(int letterIndex) {
+    public void revealSelectionLetter(int holeIndex) {
         // The real hole tiles are restored first, so the hint fills the tile that is in the
         // layout.
         cleanAfterSelectLetter();
 
-        boolean done = solveLetterHint(letterIndex);
+        boolean done = solveLetterHint(holeIndex);
 
         final HintResult result = done ? HintResult.SUCCESS : HintResult.FAIL;
         parent.finishSelectLetter(result);
