@@ -22,8 +22,8 @@ public class QuestionPagerActivity extends BaseQuestionPagerActivity {
      * Base handling runs first, then the answer-count and hint achievements are refreshed.
      */
     @Override
-    protected void onAnswerComplete(int questionsCount) {
-        super.onAnswerComplete(questionsCount);
+    protected void onAnswerComplete(int questionId) {
+        super.onAnswerComplete(questionId);
 
         AchievementsHelper.updateAllAnswersAchievements(gameHelper);
         AchievementsHelper.updateHintsAchievements(gameHelper);

@@ -12,12 +12,12 @@ public class QuestionTiledLettersFragment extends BaseQuestionTiledLettersFragme
 
         // The question's info value names its category. For example, "FOOD" looks up the string
         // resource "question_category_FOOD", which must exist.
-        String infoMessageId = getInfoMessageId(question.getInfo());
+        String infoMessageName = getInfoMessageName(question.getInfo());
         return getString(R.string.info_hint_text,
-                getString(Utils.getResourceByName(getActivity(), infoMessageId, "string")));
+                getString(Utils.getResourceByName(getActivity(), infoMessageName, "string")));
     }
 
-    private String getInfoMessageId(String category) {
+    private String getInfoMessageName(String category) {
         return QUESTION_CATEGORY_PREFIX + category;
     }
 }

@@ -20,12 +20,12 @@ public abstract class BaseExpertEndGameActivity extends BaseEndGameActivity {
 
         setContentView(R.layout.activity_endgame);
 
-        TextView header = (TextView) findViewById(R.id.header_text);
+        TextView header = findViewById(R.id.header_text);
         header.setText(getString(R.string.congratulations_title));
-        TextView content = (TextView) findViewById(R.id.congratulations_text);
+        TextView content = findViewById(R.id.congratulations_text);
         content.setText(getString(R.string.expert_congratulations_text));
 
-        ImageView cup = (ImageView) findViewById(R.id.congrats_cup);
+        ImageView cup = findViewById(R.id.congrats_cup);
         cup.setImageResource(R.drawable.congrats_cup_expert);
 
         adViews = AdFactory.loadAds(this);

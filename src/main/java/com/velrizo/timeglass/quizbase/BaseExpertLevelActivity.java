@@ -19,7 +19,7 @@ public abstract class BaseExpertLevelActivity extends BaseLevelActivity {
 
     @Override
     protected void setHeaderText(QuizLevel level) {
-        TextView header = (TextView) findViewById(R.id.header_text);
+        TextView header = findViewById(R.id.header_text);
         String completedStr;
         if (level.isCompleted()) {
             completedStr = getString(R.string.level_completed);

@@ -63,7 +63,7 @@ public abstract class BaseLevelActivity extends Activity {
         QuizLevel level = getLevel();
         Logger.log("starting level " + level);
 
-        gridView = (GridView) findViewById(R.id.levels_grid);
+        gridView = findViewById(R.id.levels_grid);
         BaseAdapter gridAdapter = getGridAdapter(level);
         gridView.setAdapter(gridAdapter);
         gridView.setSelector(R.drawable.shape_transparent);
@@ -73,10 +73,10 @@ public abstract class BaseLevelActivity extends Activity {
         // order the pager pages them.
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(BaseLevelActivity.this, getQuestionPagerActivityClass());
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt("levelId", levelId);
-            bundle1.putInt("questionId", position);
-            intent.putExtras(bundle1);
+            Bundle questionExtras = new Bundle();
+            questionExtras.putInt("levelId", levelId);
+            questionExtras.putInt("questionId", position);
+            intent.putExtras(questionExtras);
             Sounds.playButton();
             startActivityForResult(intent, LEVEL_ACTIVITY_RESULT_CODE);
         });
@@ -153,7 +153,7 @@ public abstract class BaseLevelActivity extends Activity {
     }
 
     protected void setHeaderText(QuizLevel level) {
-        TextView header = (TextView) findViewById(R.id.header_text);
+        TextView header = findViewById(R.id.header_text);
         String completedStr;
         if (level.isCompleted()) {
             completedStr = getString(R.string.level_completed);

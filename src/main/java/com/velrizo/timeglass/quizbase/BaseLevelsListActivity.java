@@ -66,7 +66,7 @@ public abstract class BaseLevelsListActivity extends ListActivity {
         // saved at the last click. The first start sets the adapter twice, once here and once in
         // onCreate.
         setListAdapter(new LevelsListAdapter(this, R.layout.item_level, levels));
-        ListView listView = (ListView) findViewById(android.R.id.list);
+        ListView listView = findViewById(android.R.id.list);
         listView.setSelector(R.drawable.shape_transparent);
         listView.setSelectionFromTop(scrollPosition, topScroll);
         listView.setSoundEffectsEnabled(false);
@@ -98,7 +98,7 @@ public abstract class BaseLevelsListActivity extends ListActivity {
         // position to a level id.
         levels = new ArrayList<>(getGameLevels());
         setListAdapter(new LevelsListAdapter(this, R.layout.item_level, levels));
-        TextView header = (TextView) findViewById(R.id.header_text);
+        TextView header = findViewById(R.id.header_text);
         header.setText(R.string.select_level);
         adViews = AdFactory.loadAds(this);
     }
@@ -108,8 +108,7 @@ public abstract class BaseLevelsListActivity extends ListActivity {
     }
 
     private int getGameLevelId(int position) {
-        QuizLevel level = levels.get(position);
-        return level.getId();
+        return levels.get(position).getId();
     }
 
     @Override
@@ -117,8 +116,8 @@ public abstract class BaseLevelsListActivity extends ListActivity {
         // Saves the first visible row and its pixel offset so onResume can restore the exact
         // scroll. With no child views the offset is 0.
         scrollPosition = l.getFirstVisiblePosition();
-        View v1 = l.getChildAt(0);
-        topScroll = v1 == null ? 0 : v1.getTop();
+        View firstChild = l.getChildAt(0);
+        topScroll = firstChild == null ? 0 : firstChild.getTop();
         Sounds.playButton();
         Intent intent = new Intent(this, getLevelActivityClass());
         Bundle bundle = new Bundle();

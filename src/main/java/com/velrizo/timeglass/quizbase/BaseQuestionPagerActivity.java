@@ -171,14 +171,14 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
 		pager.setAdapter(adapter);
 		pager.setOffscreenPageLimit(0);
 
-		indicator = (UnderlinePageIndicator) findViewById(R.id.question_indicator);
+		indicator = findViewById(R.id.question_indicator);
 		// The adapter must be attached before the indicator is bound to the pager.
 		indicator.setViewPager(pager);
 		indicator.setOnPageChangeListener(this);
 
 		screenHeader = findViewById(R.id.screen_header_question);
 
-		hintsCounter = (TextView) findViewById(R.id.hints_left_counter);
+		hintsCounter = findViewById(R.id.hints_left_counter);
 		updateHintsCount(false);
 
 		// The title is set directly because selecting the page the pager already shows fires no
@@ -260,13 +260,13 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
 	}
 
 	private ViewPager getViewPager() {
-		return (ViewPager) findViewById(R.id.question_pager);
+		return findViewById(R.id.question_pager);
 	}
 
 	@Override
 	public void onBackPressed() {
-		// Hands the page being viewed back to the caller under "returningFromLevel".
-		setResult(1994, new Intent().putExtra("returningFromLevel", getViewPager().getCurrentItem()));
+		// Hands the page being viewed back to the caller under RETURNING_FROM_QUESTION.
+		setResult(BaseLevelActivity.LEVEL_ACTIVITY_RESULT_PRESSED_BACK, new Intent().putExtra(BaseLevelActivity.RETURNING_FROM_QUESTION, getViewPager().getCurrentItem()));
 		Sounds.playButton();
 		finish();
 	}
@@ -314,9 +314,9 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
 
 		// check if level is already completed
 		if (level.isCompleted()) {
-			// Result 1993 carries no data; the back button uses 1994 with the current page, so the
-			// caller can tell the two exits apart.
-			setResult(1993);
+			// This result carries no data; the back button uses PRESSED_BACK with the current page,
+			// so the caller can tell the two exits apart.
+			setResult(BaseLevelActivity.LEVEL_ACTIVITY_RESULT_LEVEL_COMPLETED);
 			finish();
 			return;
 		}
@@ -381,10 +381,10 @@ public abstract class BaseQuestionPagerActivity extends FragmentActivity impleme
 
 	public void updateQuestionTitle(QuizQuestion question) {
 		Logger.log("Changing screen, updating title: " + question.getId());
-		TextView title = ((TextView) findViewById(R.id.header_text));
+		TextView title = findViewById(R.id.header_text);
 		title.setText(getString(R.string.question_screen_title, question.getQuestionNumber(), level.getQuestionsCount()));
 
-		ImageView difficultyImageView = ((ImageView) findViewById(R.id.difficulty_marker));
+		ImageView difficultyImageView = findViewById(R.id.difficulty_marker);
 		int imageResourceId = Utils.getResourceByName(this, Utils.getDifficultyImage(question), "drawable");
 		difficultyImageView.setImageResource(imageResourceId);
 	}

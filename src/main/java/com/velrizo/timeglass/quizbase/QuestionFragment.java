@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,7 +65,7 @@ public abstract class QuestionFragment extends Fragment {
 
         fragmentView = makeFragmentView(inflater, container, savedInstanceState);
 
-        ImageView questionImage = (ImageView) fragmentView.findViewById(R.id.question_image);
+        ImageView questionImage = fragmentView.findViewById(R.id.question_image);
         setLogoImage(questionImage);
         return fragmentView;
     }
@@ -78,7 +77,7 @@ public abstract class QuestionFragment extends Fragment {
         return GameState.getLevel(levelId);
     }
 
-    protected abstract void onShowOverlay(View fragmentView, boolean rotating);
+    protected abstract void onShowOverlay(View fragmentView, boolean animate);
 
     protected abstract View makeFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
@@ -134,8 +133,8 @@ public abstract class QuestionFragment extends Fragment {
      * The question is marked completed first, so that the overlay and level.isCompleted() below
      * already count this answer.
      */
-    protected void onCorrectAnswer(View view, boolean almost) {
-        boolean hintAwarded = GameState.markQuestionCompleted(getActivity(), question, almost);
+    protected void onCorrectAnswer(View view, boolean fullyCompleted) {
+        boolean hintAwarded = GameState.markQuestionCompleted(getActivity(), question, fullyCompleted);
         showOverlay(view, true);
         VibrationUtils.vibrateOnCorrectAnswer();
         if (level.isCompleted()) {
@@ -176,17 +175,17 @@ public abstract class QuestionFragment extends Fragment {
     }
 
     /**
-     * rotating selects the animated path: the logo cross-fades and the overlay fades in. Otherwise
+     * animate selects the animated path: the logo cross-fades and the overlay fades in. Otherwise
      * both are set at once.
      */
-    protected void showOverlay(View fragmentView, boolean rotating) {
-        onShowOverlay(fragmentView, rotating);
+    protected void showOverlay(View fragmentView, boolean animate) {
+        onShowOverlay(fragmentView, animate);
 
         // The logo is redrawn only when REPLACE_ORIGINALS is set or the question is in expert
         // mode.
         if (Constants.REPLACE_ORIGINALS || question.getGameMode().isExpert()) {
-            ImageView questionImage = (ImageView) fragmentView.findViewById(R.id.question_image);
-            if (rotating) {
+            ImageView questionImage = fragmentView.findViewById(R.id.question_image);
+            if (animate) {
                 replaceLogoImage(questionImage);
             } else {
                 setLogoImage(questionImage);
@@ -194,9 +193,8 @@ public abstract class QuestionFragment extends Fragment {
         }
         View questionOverlay = fragmentView.findViewById(R.id.question_answered_overlay);
         questionOverlay.setVisibility(View.VISIBLE);
-        if (rotating) {
-            Animation animation = Animations.fadeInAnimation();
-            questionOverlay.startAnimation(animation);
+        if (animate) {
+            questionOverlay.startAnimation(Animations.fadeInAnimation());
         }
         ((TextView) fragmentView.findViewById(R.id.question_real_answer_text)).setText(question.getAnswer());
         ((TextView) fragmentView.findViewById(R.id.question_score)).setText(questionState.isPerfect() ? R.string.question_perfect : R.string.score_text);
@@ -204,7 +202,7 @@ public abstract class QuestionFragment extends Fragment {
         if (question.isSolvedPersonally()) { // show praise only if was solved personally
             ((TextView) fragmentView.findViewById(R.id.question_praise)).setText(getQuestionPraiseId());
         }
-        Button continueButton = (Button) fragmentView.findViewById(R.id.continue_button);
+        Button continueButton = fragmentView.findViewById(R.id.continue_button);
         continueButton.setSoundEffectsEnabled(false); /* for preventing double sound */
         continueButton.setOnClickListener(v -> {
             BaseQuestionPagerActivity activity = getParentActivity();

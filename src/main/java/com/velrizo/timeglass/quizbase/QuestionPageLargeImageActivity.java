@@ -58,7 +58,7 @@ public class QuestionPageLargeImageActivity extends Activity {
 
         setContentView(R.layout.activity_question_large_image);
 
-        ImageView questionImage = (ImageView) findViewById(R.id.question_large_image);
+        ImageView questionImage = findViewById(R.id.question_large_image);
         Bitmap bitmap = ImageUtils.decodeBitmap(getResources(), LogoImageUtils.getLogoImageResId(question, this));
         // The bitmap is shuffled before it is shown, so this view matches the thumbnail and the
         // question page.

@@ -68,21 +68,21 @@ public class LevelsListAdapter extends ArrayAdapter<QuizLevel> {
             holder = new ViewHolder();
             if (type == LEVEL_LOCKED) {
                 rowView = layoutInflater.inflate(R.layout.item_level_locked, null);
-                holder.levelName = (TextView) rowView.findViewById(R.id.level_name);
-                holder.bottomText = (TextView) rowView.findViewById(R.id.level_progress_text);
-                holder.customImage = (ImageView) rowView.findViewById(R.id.level_progress_custom_image);
+                holder.levelName = rowView.findViewById(R.id.level_name);
+                holder.bottomText = rowView.findViewById(R.id.level_progress_text);
+                holder.customImage = rowView.findViewById(R.id.level_progress_custom_image);
             } else {
                 // Unlocked, completed and expert rows share this branch. The layout is chosen by
                 // game mode, not by view type.
                 rowView = layoutInflater.inflate(level.getGameMode().isClassic() ? R.layout.item_level : R.layout.item_level_expert, null);
-                holder.levelName = (TextView) rowView.findViewById(R.id.level_name);
-                holder.levelProgress = (TextView) rowView.findViewById(R.id.level_progress);
-                holder.levelScore = (TextView) rowView.findViewById(R.id.level_score);
-                holder.bottomText = (TextView) rowView.findViewById(R.id.level_progress_text);
-                holder.bar = (ProgressBar) rowView.findViewById(R.id.level_progress_bar);
+                holder.levelName = rowView.findViewById(R.id.level_name);
+                holder.levelProgress = rowView.findViewById(R.id.level_progress);
+                holder.levelScore = rowView.findViewById(R.id.level_score);
+                holder.bottomText = rowView.findViewById(R.id.level_progress_text);
+                holder.bar = rowView.findViewById(R.id.level_progress_bar);
                 holder.levelShape = rowView.findViewById(R.id.level_shape);
-                holder.levelAward = (ImageView) rowView.findViewById(R.id.level_award);
-                holder.customImage = (ImageView) rowView.findViewById(R.id.level_progress_custom_image);
+                holder.levelAward = rowView.findViewById(R.id.level_award);
+                holder.customImage = rowView.findViewById(R.id.level_progress_custom_image);
             }
             rowView.setTag(holder);
         }
@@ -98,10 +98,10 @@ public class LevelsListAdapter extends ArrayAdapter<QuizLevel> {
     private void fillLevelView(int position, ViewHolder holder, QuizLevel level) {
         if (level != null && holder != null) {
             if (level.getGameMode().isClassic()) {
-                holder.levelName.setText(Utils.getLevelName(getContext(), level, Integer.valueOf(R.string.level_name)));
+                holder.levelName.setText(Utils.getLevelName(getContext(), level, R.string.level_name));
             } else {
                 holder.levelName.setTypeface(extremeFont);
-                holder.levelName.setText(Utils.getLevelName(getContext(), level, Integer.valueOf(R.string.level_expert_name)));
+                holder.levelName.setText(Utils.getLevelName(getContext(), level, R.string.level_expert_name));
             }
 
             // The else branch clears the image, so a recycled row does not keep a previous level's
@@ -116,9 +116,9 @@ public class LevelsListAdapter extends ArrayAdapter<QuizLevel> {
             }
 
             if (level.isLocked()) {
-                int locksCount = level.answeredToUnlock();
-                // locksCount both selects the plural form and fills the number into the text.
-                String text = getContext().getResources().getQuantityString(R.plurals.level_locked_text, locksCount, locksCount);
+                int answersToUnlock = level.answeredToUnlock();
+                // answersToUnlock both selects the plural form and fills the number into the text.
+                String text = getContext().getResources().getQuantityString(R.plurals.level_locked_text, answersToUnlock, answersToUnlock);
                 holder.bottomText.setText(text);
             } else {
                 // Progress is written only when the inflated layout contained these views.

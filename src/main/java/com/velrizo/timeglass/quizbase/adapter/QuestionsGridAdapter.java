@@ -62,8 +62,8 @@ public class QuestionsGridAdapter extends BaseAdapter {
                 rowView = layoutInflater.inflate(R.layout.item_question, parent, false);
             }
                 // All three layouts are expected to contain both ids.
-                holder.thumbnail = (ImageView) rowView.findViewById(R.id.question_thumbnail);
-                holder.difficulty = (ImageView) rowView.findViewById(R.id.question_difficulty);
+                holder.thumbnail = rowView.findViewById(R.id.question_thumbnail);
+                holder.difficulty = rowView.findViewById(R.id.question_difficulty);
             rowView.setTag(holder);
         }
         else {
@@ -84,8 +84,8 @@ public class QuestionsGridAdapter extends BaseAdapter {
         QuizQuestion question = questions.get(position);
 
         if (question != null) {
-            int drawable = LogoImageUtils.getLogoImageResId(question, context);
-            loadBitmap(holder.thumbnail, drawable, question.getImageShuffleSeed());
+            int imageResId = LogoImageUtils.getLogoImageResId(question, context);
+            loadBitmap(holder.thumbnail, imageResId, question.getImageShuffleSeed());
             holder.difficulty.setImageResource(Utils.getResourceByName(context, Utils.getDifficultyImage(question), "drawable"));
         }
     }

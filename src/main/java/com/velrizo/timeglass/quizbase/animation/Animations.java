@@ -48,7 +48,7 @@ public class Animations
 		anim.setAnimationListener(new DefaultAnimationListener()
 		{
 			@Override
-			public void onAnimationEnd(Animation arg0)
+			public void onAnimationEnd(Animation animation)
 			{
 				if (refreshView != null)
 				{
@@ -96,17 +96,17 @@ public class Animations
 		 * Empty callbacks, so subclasses override only the events they need.
 		 */
 		@Override
-		public void onAnimationEnd(Animation arg0)
+		public void onAnimationEnd(Animation animation)
 		{
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0)
+		public void onAnimationRepeat(Animation animation)
 		{
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0)
+		public void onAnimationStart(Animation animation)
 		{
 		}
 
