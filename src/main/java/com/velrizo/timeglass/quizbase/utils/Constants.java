@@ -157,8 +157,8 @@ public class Constants {
      * Only the first character of each array entry is kept, so an empty entry throws and duplicate
      * letters collapse into one set element.
      */
-    private static Set<Character> getAlwaysVisibleLetters(final Context ctx, final int letters) {
-        final String[] always_visible_letters = ctx.getResources().getStringArray(letters);
+    private static Set<Character> getAlwaysVisibleLetters(final Context ctx, final int lettersArrayResId) {
+        final String[] always_visible_letters = ctx.getResources().getStringArray(lettersArrayResId);
         final Set<Character> retval = new HashSet<>();
         for (String l: always_visible_letters) {
             retval.add(l.charAt(0));

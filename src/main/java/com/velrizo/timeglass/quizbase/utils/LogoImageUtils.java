@@ -94,7 +94,7 @@ public class LogoImageUtils {
     /**
      * Calculates 2D tile boundaries.
      *
-     * @param dimension dimension of tiles
+     * @param dimension size of the image to cut into tiles
      * @return tile boundaries
      */
     private static int[] calculateBoundaries(float dimension) {
@@ -131,13 +131,13 @@ public class LogoImageUtils {
         return tiles;
     }
 
-    public static int getLogoImageResId(QuizQuestion task, Context context) {
+    public static int getLogoImageResId(QuizQuestion question, Context context) {
         // A completed question shows its original image only when REPLACE_ORIGINALS is set. If
         // that lookup gives 0, the plain image is used instead.
-        String resName = Constants.REPLACE_ORIGINALS && task.isCompleted() ? task.getOriginal() : task.getImage();
+        String resName = Constants.REPLACE_ORIGINALS && question.isCompleted() ? question.getOriginal() : question.getImage();
         int resId = Utils.getResourceByName(context, resName, "drawable");
         if (resId == 0) {
-            resId = Utils.getResourceByName(context, task.getImage(), "drawable");
+            resId = Utils.getResourceByName(context, question.getImage(), "drawable");
         }
         return resId;
     }

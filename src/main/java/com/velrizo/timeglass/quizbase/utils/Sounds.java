@@ -152,19 +152,19 @@ public class Sounds {
     /**
      * Plays a sound with the specified priority.
      *
-     * @param id           id of the sound
+     * @param soundName     name of the sound
      * @param soundPriority priority of the sound
      */
-    private static void play(String id, int soundPriority) {
+    private static void play(String soundName, int soundPriority) {
         if (GameState.isSoundsOn()) {
             try {
                 // The cast makes this a float division: level 7 of 15 gives about 0.47 rather than
                 // an integer 0. Effects follow the media volume.
                 float streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager
                         .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                Integer soundId = sounds.get(id);
+                Integer soundId = sounds.get(soundName);
                 if (soundId == null){
-                    Logger.log("Sound not loaded "+id);
+                    Logger.log("Sound not loaded "+soundName);
                     return;
                 }
                 // With MAX_STREAMS at 3, a higher priority wins a stream when all streams are
@@ -173,7 +173,7 @@ public class Sounds {
             } catch (Exception e){
                 // If initSounds has not run, the null manager or pool fails here, and the failure
                 // is only tracked.
-                GoogleAnalyticsUtils.trackBug("Failed to play sound %s",id,e);
+                GoogleAnalyticsUtils.trackBug("Failed to play sound %s",soundName,e);
             }
 
         }

@@ -112,8 +112,7 @@ public class Utils {
      */
     private static Collator getCollator() {
         if(collator == null) {
-            final Locale locale = Constants.ANSWER_LOCALE;
-            collator = Collator.getInstance(locale);
+            collator = Collator.getInstance(Constants.ANSWER_LOCALE);
             collator.setStrength(Collator.TERTIARY);
         }
         return collator;
@@ -180,10 +179,10 @@ public class Utils {
     }
 
     /**
-     * fullPlace is a string resource with one format argument, which receives the raw level name.
+     * fullNameFormatResId is a string resource with one format argument, which receives the raw level name.
      * It is ignored for translatable names.
      */
-    public static String getLevelName(Context context, QuizLevel level, Integer fullPlace) {
+    public static String getLevelName(Context context, QuizLevel level, Integer fullNameFormatResId) {
         String levelName = level.getLevelName();
         final Matcher match = TRANSLATABLE_LOCAL_LEVEL_NAME.matcher(levelName);
         if (match.matches()) { //Translatable local name
@@ -195,8 +194,8 @@ public class Utils {
             // getIdentifier returns 0 when no resource of that name and type exists.
             final int resource = getResourceByName(context, key, "string");
             return removeTrailingNbsp(context.getString(resource, param));
-        } else if(fullPlace != null){
-            return context.getString(fullPlace, levelName);
+        } else if(fullNameFormatResId != null){
+            return context.getString(fullNameFormatResId, levelName);
         } else {
             return levelName;
         }
@@ -209,8 +208,8 @@ public class Utils {
         return levelName.substring(0, levelName.endsWith("\u00A0") ? levelName.length() - 1 : levelName.length());
     }
 
-    public static int getResourceByName(Context context, String aString, String aType) {
-        return context.getResources().getIdentifier(aString, aType, context.getPackageName());
+    public static int getResourceByName(Context context, String name, String defType) {
+        return context.getResources().getIdentifier(name, defType, context.getPackageName());
     }
 
     /**
