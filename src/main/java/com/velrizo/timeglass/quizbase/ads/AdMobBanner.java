@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.crashlytics.internal.common.CommonUtils;
@@ -77,8 +76,7 @@ public class AdMobBanner implements AdWrapper {
 
     @Override
     public void loadAd() {
-        AdRequest adRequest = AdUtils.getAdModRequest();
-        adView.loadAd(adRequest);
+        adView.loadAd(AdUtils.getAdMobRequest());
 
     }
 

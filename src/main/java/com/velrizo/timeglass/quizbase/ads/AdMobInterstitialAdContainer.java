@@ -37,7 +37,7 @@ public class AdMobInterstitialAdContainer {
             return;
         }
         Logger.log("Loading AdMob interstitial ad");
-        final AdRequest adRequest = AdUtils.getAdModRequest();
+        final AdRequest adRequest = AdUtils.getAdMobRequest();
         final String adUnitId = activity.getString(R.string.interstitialAdUnitId);
         // Cleared before each attempt, retries included, so isAdReady reports failure only after
         // the last attempt.

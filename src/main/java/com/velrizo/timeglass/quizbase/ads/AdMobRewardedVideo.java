@@ -37,14 +37,14 @@ public class AdMobRewardedVideo {
     public void loadAd(RewardedVideoActivity activity, Runnable onAdFailedToLoadCallback) {
         // If consent is not verified don't try to load ads
         if (!AdUtils.canRequestAds()) {
-            Logger.log("AdMod RewardedAd: Consent is not verified, cannot request ads");
+            Logger.log("AdMob RewardedAd: Consent is not verified, cannot request ads");
             return;
         }
         if (isAdReady()) {
             return;
         }
-        Logger.log("Loading AdMod rewarded video");
-        final AdRequest adRequest = AdUtils.getAdModRequest();
+        Logger.log("Loading AdMob rewarded video");
+        final AdRequest adRequest = AdUtils.getAdMobRequest();
         adFailed = false;
         // Reset so that a reward from an earlier video is not announced after this one.
         giveReward = false;
@@ -53,7 +53,7 @@ public class AdMobRewardedVideo {
                 adRequest, new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Logger.log("AdMod rewarded video failed to load with error %d: %s", loadAdError.getCode(), loadAdError.getMessage());
+                        Logger.log("AdMob rewarded video failed to load with error %d: %s", loadAdError.getCode(), loadAdError.getMessage());
                         rewardedVideoAd = null;
                         // Same rule as the interstitial: no-fill and invalid request give up at
                         // once, and other errors allow two loads in total. retries resets only on
@@ -61,10 +61,10 @@ public class AdMobRewardedVideo {
                         if (loadAdError.getCode() != AdRequest.ERROR_CODE_NO_FILL &&
                                 loadAdError.getCode() != AdRequest.ERROR_CODE_INVALID_REQUEST &&
                                 retries.incrementAndGet() < MAX_TRIES) {
-                            Logger.log("Retrying to load AdMod rewarded video, retry %d", retries.get());
+                            Logger.log("Retrying to load AdMob rewarded video, retry %d", retries.get());
                             loadAd(activity, onAdFailedToLoadCallback);
                         } else {
-                            Logger.log("AdMod rewarded video failed to load after %d tries. Loading fallback rewarded ad", retries.get());
+                            Logger.log("AdMob rewarded video failed to load after %d tries. Loading fallback rewarded ad", retries.get());
                             adFailed = true;
                             onAdFailedToLoadCallback.run();
                         }
@@ -72,7 +72,7 @@ public class AdMobRewardedVideo {
 
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
-                        Logger.log("AdMod rewarded video loaded");
+                        Logger.log("AdMob rewarded video loaded");
                         rewardedVideoAd = ad;
                         retries.set(0);
                         // The watch button is enabled only once a video has actually loaded.
@@ -83,7 +83,7 @@ public class AdMobRewardedVideo {
 
     public void showAd(RewardedVideoActivity activity, EventName analyticsEvent) {
         if (!isAdReady()) {
-            Logger.log("AdMod rewarded video not loaded");
+            Logger.log("AdMob rewarded video not loaded");
             return;
         }
 
@@ -91,24 +91,24 @@ public class AdMobRewardedVideo {
 
             @Override
             public void onAdImpression() {
-                Logger.log("AdMod rewarded video shown - resetting video");
+                Logger.log("AdMob rewarded video shown - resetting video");
                 // Cleared on impression. A video is shown once and must be reloaded.
                 rewardedVideoAd = null;
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
-                Logger.log("AdMod rewarded video shown fullscreen");
+                Logger.log("AdMob rewarded video shown fullscreen");
             }
 
             @Override
             public void onAdClicked() {
-                Logger.log("AdMod rewarded video was clicked");
+                Logger.log("AdMob rewarded video was clicked");
             }
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                Logger.log("AdMod rewarded video dismissed");
+                Logger.log("AdMob rewarded video dismissed");
                 // The reward callback sets giveReward while the video is up. The sound and toast
                 // wait for dismissal, and the toast is posted 300 ms later on this thread's
                 // looper. The flag is reset afterwards, so a dismissal without a reward stays
@@ -122,7 +122,7 @@ public class AdMobRewardedVideo {
             }
         });
 
-        Logger.log("Showing AdMod rewarded video");
+        Logger.log("Showing AdMob rewarded video");
         GoogleAnalyticsUtils.trackEvent(analyticsEvent);
         // Hints are granted as soon as the reward is earned; only the announcement waits for
         // dismissal.
@@ -130,7 +130,7 @@ public class AdMobRewardedVideo {
             GameState.addHints(Constants.VIDEO_REWARD_HINTS);
             activity.updateHintsCountOnReward();
             giveReward = true;
-            Logger.log("AdMod rewarded video reward handed out");
+            Logger.log("AdMob rewarded video reward handed out");
         });
     }
 

@@ -41,7 +41,7 @@ public class AdUtils {
         }
     }
 
-    static AdRequest getAdModRequest() {
+    static AdRequest getAdMobRequest() {
         // GDPR conform ad request
         final AdRequest.Builder builder = new AdRequest.Builder();
 

@@ -35,15 +35,15 @@ public class FacebookInterstitialAdContainer {
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 
             public void onInterstitialDisplayed(Ad ad) {
-                Logger.log("FB rewarded interstitial displayed");
+                Logger.log("FB interstitial displayed");
             }
 
             public void onInterstitialDismissed(Ad ad) {
-                Logger.log("FB rewarded interstitial dismissed");
+                Logger.log("FB interstitial dismissed");
             }
 
             public void onError(Ad ad, AdError adError) {
-                Logger.log("FB rewarded interstitial error %d: %s", adError.getErrorCode(), adError.getErrorMessage());
+                Logger.log("FB interstitial error %d: %s", adError.getErrorCode(), adError.getErrorMessage());
 
                 interstitialAd = null;
                 // No-fill and load-too-frequently errors give up at once. Other errors allow two
@@ -62,7 +62,7 @@ public class FacebookInterstitialAdContainer {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                Logger.log("FB rewarded interstitial loaded");
+                Logger.log("FB interstitial loaded");
                 // adFailed stays set through a new load and clears only here, so isAdReady stays
                 // false until an ad arrives.
                 adFailed = false;
@@ -71,12 +71,12 @@ public class FacebookInterstitialAdContainer {
 
             @Override
             public void onAdClicked(Ad ad) {
-                Logger.log("FB rewarded interstitial clicked");
+                Logger.log("FB interstitial clicked");
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                Logger.log("FB rewarded interstitial impression logged");
+                Logger.log("FB interstitial impression logged");
                 // Cleared on impression, so an ad is shown once.
                 interstitialAd = null;
             }

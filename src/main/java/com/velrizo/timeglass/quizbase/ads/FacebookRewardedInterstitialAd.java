@@ -56,11 +56,11 @@ public class FacebookRewardedInterstitialAd {
                 Logger.log("FB rewarded interstitial failed to load with error %d: %s", adError.getErrorCode(), adError.getErrorMessage());
                 // Dropping the instance keeps isAdReady() false until a later load succeeds.
                 rewardedInterstitialAd = null;
-                // error codes 1001 and 1002 are not retried
-                if (adError.getErrorCode() != 1001 && adError.getErrorCode() != 1002 && retries.incrementAndGet() < MAX_TRIES) {
+                // no-fill and load-too-frequently errors are not retried
+                if (adError.getErrorCode() != AdError.NO_FILL_ERROR_CODE && adError.getErrorCode() != AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE && retries.incrementAndGet() < MAX_TRIES) {
                     Logger.log("Retrying to load FB rewarded interstitial, retry %d", retries.get());
                     // The counter is reset only in onAdLoaded. Once it reaches 2, later errors
-                    // stop retrying until a load succeeds. Errors 1001 and 1002 never increment
+                    // stop retrying until a load succeeds. Those two errors never increment
                     // it.
                     loadAd(rewardedActivity);
                 } else {

@@ -119,7 +119,7 @@ public class RewardedAdContainer {
             final SweetAlertDialog alertDialog = (SweetAlertDialog) dialogInterface;
             // Assumes the dialog is a SweetAlertDialog holding watch_video_button. The cast fails
             // otherwise.
-            watchVideoButton = (Button) alertDialog.findViewById(R.id.watch_video_button);
+            watchVideoButton = alertDialog.findViewById(R.id.watch_video_button);
             alertDialog.setOnDismissListener(dialog -> watchVideoButton = null);
 
             // The all-failed state is checked first, then any ready ad. Otherwise the button shows

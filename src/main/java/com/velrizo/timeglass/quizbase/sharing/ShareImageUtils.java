@@ -57,14 +57,13 @@ public class ShareImageUtils {
   public static Uri getLocalImageResSharedUri(Context context, String imageName, Integer shuffleSeed) {
     File target = writeImageResToFile(context, imageName, shuffleSeed);
     Context app = context.getApplicationContext();
-    String packageName = app.getPackageName() + FILE_PROVIDER_SUFFIX;
-    return FileProvider.getUriForFile(context, packageName, target);
+    String authority = app.getPackageName() + FILE_PROVIDER_SUFFIX;
+    return FileProvider.getUriForFile(context, authority, target);
   }
 
   static Bitmap getLocalImageSharedBitmap(Context context, String caption, String imageName, Integer shuffleSeed) {
     Bitmap image = getImageAsBitmap(context, imageName, shuffleSeed);
-    Bitmap composite = prepareShareView(image, caption, context);
-    return composite;
+    return prepareShareView(image, caption, context);
   }
 
   /**
@@ -118,7 +117,6 @@ public class ShareImageUtils {
   }
 
   private static File createExternalStoragePrivateFile() {
-    File result = null;
     SHARED_IMAGE_DIR.mkdirs(); // ensures the folder was created
     // randomNumeric(2) allows only 100 names (00 to 99), so files are reused in rotation and a
     // name can repeat.
@@ -126,8 +124,7 @@ public class ShareImageUtils {
     File fileToWrite = new File(SHARED_IMAGE_DIR, randomName);
     // Deleting first means the later write starts from an empty file.
     fileToWrite.delete(); // ensures the file is removed if already exists
-    result = fileToWrite;
-    return result;
+    return fileToWrite;
   }
 
   /**
@@ -162,8 +159,8 @@ public class ShareImageUtils {
     canvas.restore();
 
     // Scaled to a square whatever its aspect ratio.
-    Bitmap placeHolder = Bitmap.createScaledBitmap(image, SHARE_IMAGE_SIZE, SHARE_IMAGE_SIZE, true);
-    canvas.drawBitmap(placeHolder, 0f, 120f, new Paint());
+    Bitmap scaledImage = Bitmap.createScaledBitmap(image, SHARE_IMAGE_SIZE, SHARE_IMAGE_SIZE, true);
+    canvas.drawBitmap(scaledImage, 0f, SHARE_HEADER_HEIGHT, new Paint());
     return output;
   }
 

@@ -24,8 +24,7 @@ public class ShareUtils {
   public static String getShareText(Context context, QuizQuestion question) {
     // With images on, the text is a localized string picked by game mode; otherwise it is the
     // question source. The prompt line is always appended.
-    String shareFormat = Constants.SHARE_WITH_IMAGE ? context.getString(question.getGameMode().isClassic() ? R.string.share_question_text : R.string.share_question_expert_text) : question.getSource();
-    String shareText = shareFormat;
+    String shareText = Constants.SHARE_WITH_IMAGE ? context.getString(question.getGameMode().isClassic() ? R.string.share_question_text : R.string.share_question_expert_text) : question.getSource();
     shareText += "\n" + context.getString(R.string.share_question_prompt, context.getString(R.string.menu_title));
     return shareText;
   }

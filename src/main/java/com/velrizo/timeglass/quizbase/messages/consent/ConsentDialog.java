@@ -35,7 +35,7 @@ public class ConsentDialog {
     public static void showAdsConsentDialog(final Activity activity) {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.ads_consent_dialog, null);
-        final SweetAlertDialog dialog = new SweetAlertDialog(activity, 0, popupView).setTitleText("").showConfirmButton(false);
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE, popupView).setTitleText("").showConfirmButton(false);
 
         //Yes button
         popupView.findViewById(R.id.ads_consent_yes).setOnClickListener(v -> {
@@ -88,7 +88,7 @@ public class ConsentDialog {
     private static void showPartnersDetailsDialog(final Activity activity) {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.ads_consent_details_dialog, null);
-        final SweetAlertDialog dialog = new SweetAlertDialog(activity, 0, popupView)
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE, popupView)
                 .setTitleText("")
                 .setCancelText(R.string.ads_consent_nonp_button_back)
                 .setCancelClickListener(sweetAlertDialog -> {
@@ -123,7 +123,7 @@ public class ConsentDialog {
     private static void showConfirmNonPersonalizedDialog(final Activity activity) {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.ads_consent_nonp_confirm_dialog, null);
-        SweetAlertDialog dialog = new SweetAlertDialog(activity, 0, popupView)
+        SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE, popupView)
                 .setTitleText("")
                 .setCancelText(R.string.ads_consent_nonp_button_back)
                 .setCancelClickListener(sweetAlertDialog -> {

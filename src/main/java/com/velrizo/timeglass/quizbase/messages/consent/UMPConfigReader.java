@@ -39,16 +39,16 @@ public class UMPConfigReader {
 
         // URL-safe base64, as the TC string is written, six bits per character. For example,
         // "AAAAAB" decodes to 1.
-        long secondsFrom2000 = 0L;
+        long createdDeciseconds = 0L;
         for (int i = 0; i < base64StringWithConsentTime.length(); i++) {
-            secondsFrom2000 *= 64L;
-            secondsFrom2000 += "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".indexOf(base64StringWithConsentTime.charAt(i));
+            createdDeciseconds *= 64L;
+            createdDeciseconds += "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".indexOf(base64StringWithConsentTime.charAt(i));
         }
 
         // The value counts tenths of a second since the Unix epoch, and * 100 turns it into
         // milliseconds. For example, 1 becomes 100 ms. Division truncates, so anything under a
         // full day gives 0.
-        Long consentDaysAgo = (System.currentTimeMillis() - secondsFrom2000 * 100L) / DateUtils.DAY_IN_MILLIS;
+        Long consentDaysAgo = (System.currentTimeMillis() - createdDeciseconds * 100L) / DateUtils.DAY_IN_MILLIS;
         Logger.log("UMP consent was %d days ago", consentDaysAgo);
         return consentDaysAgo;
     }

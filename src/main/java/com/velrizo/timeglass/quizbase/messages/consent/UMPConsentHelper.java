@@ -153,7 +153,7 @@ public class UMPConsentHelper {
         MobileAds.initialize(activity, initializationStatus -> {
             // Builds "adapter: STATE, " for each adapter, keeping the trailing separator.
             final String result = initializationStatus.getAdapterStatusMap().entrySet().stream()
-                    .map(map -> map.getKey() + ": " + map.getValue().getInitializationState() + ", ")
+                    .map(entry -> entry.getKey() + ": " + entry.getValue().getInitializationState() + ", ")
                     .reduce("", (acc, nextState) -> acc + nextState);
             Logger.log("Mobile ads initialized %s", result);
         });
