@@ -60,8 +60,7 @@ public class FacebookRewardedInterstitialAd {
                 if (adError.getErrorCode() != AdError.NO_FILL_ERROR_CODE && adError.getErrorCode() != AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE && retries.incrementAndGet() < MAX_TRIES) {
                     Logger.log("Retrying to load FB rewarded interstitial, retry %d", retries.get());
                     // The counter is reset only in onAdLoaded. Once it reaches 2, later errors
-                    // stop retrying until a load succeeds. Those two errors never increment
-                    // it.
+                    // stop retrying until a load succeeds. Those two errors never increment it.
                     loadAd(rewardedActivity);
                 } else {
                     Logger.log("FB rewarded interstitial failed to load after %d tries", retries.get());

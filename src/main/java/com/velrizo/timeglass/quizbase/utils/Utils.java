@@ -179,8 +179,8 @@ public class Utils {
     }
 
     /**
-     * fullNameFormatResId is a string resource with one format argument, which receives the raw level name.
-     * It is ignored for translatable names.
+     * fullNameFormatResId is a string resource with one format argument, which receives the raw
+     * level name. It is ignored for translatable names.
      */
     public static String getLevelName(Context context, QuizLevel level, Integer fullNameFormatResId) {
         String levelName = level.getLevelName();
